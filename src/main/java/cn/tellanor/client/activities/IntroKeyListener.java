@@ -1,0 +1,45 @@
+package cn.tellanor.client.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.tellanor.client.utils.Logger;
+
+class IntroKeyListener implements android.view.View.OnKeyListener {
+
+     IntroKeyListener(final IntroduceActivity activity) {        
+        introduceActivity = activity;
+        
+    }
+
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        
+        // The raw key is first mapped to a gamepad code. The switch unboxes the keyMap value, so
+        // an unmapped code throws NullPointerException.
+        keyCode = GamePadManager.getKeyCode(event);
+        switch (GamePadManager.keyMap.get(keyCode)) {
+
+        case 32: 
+        case 8192: 
+            Logger.log("BACK..2222.");
+            // Leaves only on key release (action 1), but the press is also consumed.
+            if (event.getAction() == 1) {
+                introduceActivity.finish();
+            }
+            return true;
+        case 4096: 
+            // Forwards the key as keycode 23 so the page reacts as if it were clicked.
+            introduceActivity.dispatchKeyEvent(new KeyEvent(event.getAction(), 23));
+            return true;
+
+
+        }
+
+        
+        return false;
+        
+    }
+
+    private final IntroduceActivity introduceActivity;
+
+}
