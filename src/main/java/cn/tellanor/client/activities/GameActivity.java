@@ -71,7 +71,7 @@ import java.util.Timer;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.http.AjaxParams;
 
-import stats.sdk.agent.core.StatisticsAgent;
+import analytics.agent.sdk.core.StatisticsAgent;
 
 public class GameActivity extends Activity implements SurfaceHolder.Callback, View.OnHoverListener {
 
@@ -1340,7 +1340,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
         int action = _event.getAction();
 
         // holding START for longer than mLongKeyStartTime opens the settings menu
-        if (GamePadManager.keyCodes.get(keyCode) == 16) {
+        if (GamePadManager.keyMap.get(keyCode) == 16) {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (0L == mStartButtonFlag) {
                     mStartButtonFlag = System.currentTimeMillis();
@@ -1637,13 +1637,13 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
     }
 
     /**
-     * Maps an Android key to a pad bitmask via keyCodes; a mask of 0 means the key is unmapped and
+     * Maps an Android key to a pad bitmask via keyMap; a mask of 0 means the key is unmapped and
      * the key is not consumed. The L2/R2 button masks also drive the analog trigger: pressing sets
      * it to 255 unless it is already non-zero, and releasing sets it to 0.
      */
     private boolean handleGamePad(int user_index, int keyCode, int action) {
         GamePadInfo gamePad = GamePadManager.gamePads[user_index];
-        int keyCode2 = GamePadManager.keyCodes.get(keyCode);
+        int keyCode2 = GamePadManager.keyMap.get(keyCode);
         if (keyCode2 == 0) {
             Logger.info("Tellanor", "handleGamePad. unknown keyCode: " + keyCode);
             return false;

@@ -97,7 +97,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
 
             // Joystick movement from a device with no user index is dropped.
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                if (GamePadManager.getUserIndex(event.getDevice()) == -1) {
+                if (GamePadManager.indexOf(event.getDevice()) == -1) {
                     Logger.w("Tellanor", "onGenericMotionEvent. Fail to get user_index.");
                     return false;
                 }

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.page.tracking.core.StatisticsAgent;
+import analytics.agent.sdk.core.StatisticsAgent;
 import cn.tellanor.client.adapters.GameDetailImageAdapter;
 import cn.tellanor.client.entity.GameDetailEntity;
 import cn.tellanor.client.utils.ChargeNavigator;
@@ -85,7 +85,7 @@ public class GameDetailActivity extends BaseActivity implements
 	/**
 	 * 启动游戏
 	 */
-	private void startGame(int payment_type) {
+	void startGame(int payment_type) {
 		// Copies the detail into the shared GameActivity.m_GameInfo, which GameActivity reads
 		// after launch, so every field must be set before launch is called.
 		GameActivity.m_GameInfo.game_id = gameDetail.getGame_id();
@@ -499,7 +499,7 @@ public class GameDetailActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		int value = GamePadManager.getKeyValue(event);// 手柄
+		int value = GamePadManager.toKeyCode(event);// 手柄
 		// The key map is read before the BACK check; the value found is only used for the non-BACK
 		// path.
 		int action = GamePadManager.keyMap.get(value);

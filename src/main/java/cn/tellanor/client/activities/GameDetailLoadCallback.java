@@ -4,7 +4,7 @@ import cn.tellanor.client.entity.GameDetailEntity;
 import cn.tellanor.client.utils.ErrorDialog;
 import cn.tellanor.client.utils.ResponseCallback;
 
-import thirdparty.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ class GameDetailLoadCallback implements ResponseCallback
 				{
 				case 0:
 					JSONObject gameJson = json.getJSONObject("game");
-					GameDetailActivity.gameDetail = JsonParser.fromJson(gameJson.toString(), GameDetailEntity.class);
+					GameDetailActivity.gameDetail = JSON.parseObject(gameJson.toString(), GameDetailEntity.class);
 					activity.updateView();
 					break;
 				default:

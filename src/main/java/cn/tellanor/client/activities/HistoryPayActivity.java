@@ -96,7 +96,7 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
-			int value = GamePadManager.getKeyValue(event);// 手柄
+			int value = GamePadManager.toKeyCode(event);// 手柄
 			int action = GamePadManager.keyMap.get(value);
 			switch (action) {
 			// Gamepad actions 1 and 2 page the current tab's list backwards and forwards.

@@ -14,9 +14,8 @@ class IntroKeyListener implements android.view.View.OnKeyListener {
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         
-        // The raw key is first mapped to a gamepad code. The switch unboxes the keyMap value, so
-        // an unmapped code throws NullPointerException.
-        keyCode = GamePadManager.getKeyCode(event);
+        // The raw key is first mapped to a gamepad code; an unmapped code reads as 0.
+        keyCode = GamePadManager.toKeyCode(event);
         switch (GamePadManager.keyMap.get(keyCode)) {
 
         case 32: 

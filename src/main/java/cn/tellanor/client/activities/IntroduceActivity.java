@@ -39,7 +39,7 @@ public class IntroduceActivity extends BaseActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		int value = GamePadManager.getKeyValue(event);// 手柄
+		int value = GamePadManager.toKeyCode(event);// 手柄
 		int action = GamePadManager.keyMap.get(value);
 		switch (action) {
 		// Gamepad actions 32 and 8192 close the page; other keys go to the base class.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes each message's what code to the session manager as an action.
+ * Passes each message's what code to the game launcher.
  */
 class MainActivityHandler extends Handler {
     final GameBaseMainActivity activity;
@@ -16,7 +16,7 @@ class MainActivityHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int action = msg.what;
-        GameBaseMainActivity.sessionManager.handleAction(action);
+        GameBaseMainActivity.gameLauncher.onHandlerMessage(action);
     }
 
 }

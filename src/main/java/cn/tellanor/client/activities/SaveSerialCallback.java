@@ -7,7 +7,7 @@ import cn.tellanor.client.utils.Logger;
 import cn.tellanor.client.utils.ResponseCallback;
 import cn.tellanor.yangcongdianshi10.R;
 
-import thirdparty.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ class SaveSerialCallback implements ResponseCallback
 					GameActivity.m_GameInfo.serial_id = serialJason.getInt("id");
 					GameActivity.m_GameInfo.login_token = activity.userInfo.getLoginToken();
 
-					SerialEntity serial = JsonParser.fromJson(serialJason.toString(), SerialEntity.class);
+					SerialEntity serial = JSON.parseObject(serialJason.toString(), SerialEntity.class);
 					if (serial.getSave() == null)
 					{
 						activity.maxPlayerDialog.dismiss();

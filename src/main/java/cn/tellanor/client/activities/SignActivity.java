@@ -18,7 +18,7 @@ import cn.tellanor.client.utils.HttpRequestTask;
 import cn.tellanor.client.utils.UserSettings;
 import cn.tellanor.yangcongdianshi10.R;
 
-import analytics.client.page.tracking.StatisticsAgent;
+import analytics.agent.sdk.core.StatisticsAgent;
 
 import net.tsz.afinal.http.AjaxParams;
 

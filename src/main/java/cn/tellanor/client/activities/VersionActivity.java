@@ -20,7 +20,7 @@ import cn.tellanor.client.utils.PrefsStore;
 import cn.tellanor.client.utils.TimeFormatter;
 import cn.tellanor.yangcongdianshi10.R;
 
-import analytics.client.page.tracking.StatisticsAgent;
+import analytics.agent.sdk.core.StatisticsAgent;
 
 import net.tsz.afinal.http.AjaxParams;
 

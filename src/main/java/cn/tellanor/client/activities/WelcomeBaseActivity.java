@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import thirdparty.analytics.agent.core.StatisticsAgent;
+import analytics.agent.sdk.core.StatisticsAgent;
 import cn.tellanor.client.adapters.ViewPagerAdapter;
 import cn.tellanor.client.entity.ServerEntity;
 import cn.tellanor.client.utils.ActivityCallback;
@@ -99,7 +99,8 @@ public abstract class WelcomeBaseActivity extends FinalActivity implements OnPag
 				long starttime = System.currentTimeMillis();
 				InetSocketAddress remoteAddr = new InetSocketAddress(ip, port);
 				socket.connect(remoteAddr, timeout);
-				long waste_time = System.currentTimeMillis() - starttime;
+				// A successful connect counts at least 1 ms, so a fast link still adds to the total.
+				long waste_time = Math.max(1, System.currentTimeMillis() - starttime);
 				if (waste_time > max)
 				{
 					max = waste_time;
@@ -503,16 +504,16 @@ public abstract class WelcomeBaseActivity extends FinalActivity implements OnPag
 
 	private boolean handleKey(KeyEvent event)
 	{
-		int keyAction = KeyCodeMapper.mapKeyCode(event);
+		int keyAction = GamePadManager.toKeyCode(event);
 		int keyactionType = event.getAction();
-		// keyTypes must contain a mapping for keyAction, or unboxing fails.
-		int keyType = KeyCodeMapper.keyTypes.get(keyAction);
+		// An unmapped key reads as type 0.
+		int keyType = GamePadManager.keyMap.get(keyAction);
 
 		boolean bHandled = false;
 		if ((keyAction >= KeyEvent.KEYCODE_BUTTON_A && keyAction <= KeyEvent.KEYCODE_BUTTON_MODE) || (keyAction >= KeyEvent.KEYCODE_BUTTON_1 && keyAction <= KeyEvent.KEYCODE_BUTTON_16))
 		{
 
-			int device_id = KeyCodeMapper.getUserIndex(event.getDevice());
+			int device_id = GamePadManager.indexOf(event.getDevice());
 			if (device_id == -1)
 			{
 				Logger.error("Tellanor", "handleKey. Fail to get user_index.");

@@ -81,7 +81,7 @@ public class HttpRequestTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 
-		return fetch((String[]) params);
+		return fetch();
 	}
 
 	@Override

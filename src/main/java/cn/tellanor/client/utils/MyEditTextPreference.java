@@ -33,14 +33,14 @@ public class MyEditTextPreference extends EditTextPreference implements DialogIn
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         //以最终映射的keycode作为判断的key
-        keyCode = GamePadManager.mapKeyCode(event);
+        keyCode = GamePadManager.toKeyCode(event);
         int action = event.getAction();//按键的动作
 
         Log.i("MyEditTextPreference", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event.getScanCode() + " action: " + event.getAction());
         /**映射之后的键值如果不在这个范围里，说明不是预期的键值*/
         if ((keyCode >= KeyEvent.KEYCODE_BUTTON_A && keyCode <= KeyEvent.KEYCODE_BUTTON_MODE) || //手柄A到MODE键
                 (keyCode >= KeyEvent.KEYCODE_BUTTON_1 && keyCode <= KeyEvent.KEYCODE_BUTTON_16)) { //手柄1到16键
-            int t = GamePadManager.keyActionMap.get(keyCode);
+            int t = GamePadManager.keyMap.get(keyCode);
 
             if (t == 4096) {    //确定键
                 if (action == KeyEvent.ACTION_DOWN) {

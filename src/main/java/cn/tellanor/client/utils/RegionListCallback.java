@@ -3,6 +3,8 @@ package cn.tellanor.client.utils;
 import cn.tellanor.client.entity.ServerEntity;
 import cn.tellanor.yangcongdianshi10.R;
 
+import com.alibaba.fastjson.JSON;
+
 import org.json.JSONObject;
 
 class RegionListCallback implements ResponseCallback {
@@ -27,7 +29,7 @@ class RegionListCallback implements ResponseCallback {
 				int ret = json.getInt("ret");
 				switch (ret) {
 					case 0:
-						owner.servers = a.a.a.e.b(json.getString("regions"), ServerEntity.class);
+						owner.servers = JSON.parseArray(json.getString("regions"), ServerEntity.class);
 
 						owner.listener.onServerListLoaded(owner.servers);
 						int index = owner.servers.size() - 1;

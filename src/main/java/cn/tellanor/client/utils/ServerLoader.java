@@ -82,7 +82,7 @@ public class ServerLoader {
                 dest.setTcpNoDelay(true);
                 long start = System.currentTimeMillis();
                 dest.connect(new InetSocketAddress(testAddr, serverEntity.getSpeed_test_port()), timeout);
-                long delay = System.currentTimeMillis() - start;
+                long delay = Math.max(1, System.currentTimeMillis() - start);// 连接成功至少记1毫秒
                 maxDelay = Math.max(delay, maxDelay);
                 Logger.log(serverEntity.getSpeed_test_addr() + "--《》《》《》《》《延迟" + delay);
                 total_delay += delay;

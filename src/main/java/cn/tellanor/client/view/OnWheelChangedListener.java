@@ -1,0 +1,6 @@
+package cn.tellanor.client.view;
+
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

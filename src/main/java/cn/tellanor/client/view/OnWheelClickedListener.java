@@ -1,0 +1,6 @@
+package cn.tellanor.client.view;
+
+public interface OnWheelClickedListener {
+
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

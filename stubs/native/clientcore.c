@@ -1,0 +1,137 @@
+/*
+ * Stand-in for libclientcore, the streaming engine behind GameActivity's native methods (it can't
+ * be had here). It renders and streams nothing. startGame reports through GameActivity.MsgFromC
+ * what a real engine reports on a successful connect and start, when the session names a game
+ * server; the other calls return success codes. Input calls are written to stderr, one line each.
+ */
+#include <jni.h>
+#include <stdio.h>
+#include <string.h>
+
+static char nickname[256] = "";
+
+static void msg(JNIEnv *env, jobject thiz, int major, int minor, const char *text)
+{
+    jclass cls = (*env)->GetObjectClass(env, thiz);
+    jmethodID m = (*env)->GetMethodID(env, cls, "MsgFromC", "(IILjava/lang/String;)V");
+    (*env)->CallVoidMethod(env, thiz, m, major, minor, (*env)->NewStringUTF(env, text));
+}
+
+static int string_field(JNIEnv *env, jobject info, const char *name, char *out, size_t size)
+{
+    jclass cls = (*env)->GetObjectClass(env, info);
+    jfieldID f = (*env)->GetFieldID(env, cls, name, "Ljava/lang/String;");
+    jstring s = (jstring) (*env)->GetObjectField(env, info, f);
+    out[0] = '\0';
+    if (s == NULL) {
+        return 0;
+    }
+    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+    strncpy(out, chars, size - 1);
+    out[size - 1] = '\0';
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return (int) strlen(out);
+}
+
+#define GA(name) Java_cn_tellanor_client_activities_GameActivity_##name
+
+JNIEXPORT jstring JNICALL GA(GetCodecList)(JNIEnv *env, jclass cls, jint sdk, jstring package)
+{
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jint JNICALL GA(initClient)(JNIEnv *env, jobject thiz, jstring type, jint mediacodec, jint opensl,
+        jint ffmpeg, jint disable_log, jstring package)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL GA(startGame)(JNIEnv *env, jobject thiz, jobject info)
+{
+    char gs_ip[256];
+    static const char *steps[] = {"1", "2", "3", "4", "5", "6", "7", "8"};
+    string_field(env, info, "nickname", nickname, sizeof nickname);
+    if (string_field(env, info, "gs_ip", gs_ip, sizeof gs_ip) == 0) {
+        return -1;
+    }
+    msg(env, thiz, 1, 64, gs_ip);
+    msg(env, thiz, 1, 66, gs_ip);
+    msg(env, thiz, 4, 32, "");
+    for (int i = 0; i < 8; i++) {
+        msg(env, thiz, 3, 129, steps[i]);
+    }
+    msg(env, thiz, 3, 128, "");
+    return 0;
+}
+
+JNIEXPORT jint JNICALL GA(stopGame)(JNIEnv *env, jobject thiz, jint reason)
+{
+    return 0;
+}
+
+JNIEXPORT void JNICALL GA(setVolume)(JNIEnv *env, jobject thiz, jfloat volume)
+{
+    fprintf(stderr, "clientcore: volume %.2f\n", volume);
+}
+
+JNIEXPORT void JNICALL GA(onMouseClick)(JNIEnv *env, jobject thiz, jint x, jint y, jint button, jint pressed)
+{
+    fprintf(stderr, "clientcore: click %d %d %d %d\n", x, y, button, pressed);
+}
+
+JNIEXPORT void JNICALL GA(onMouseMove)(JNIEnv *env, jobject thiz, jint x, jint y)
+{
+    fprintf(stderr, "clientcore: move %d %d\n", x, y);
+}
+
+JNIEXPORT void JNICALL GA(onKeyEvent)(JNIEnv *env, jobject thiz, jint key, jint pressed)
+{
+    fprintf(stderr, "clientcore: key %d %d\n", key, pressed);
+}
+
+JNIEXPORT void JNICALL GA(onStringInput)(JNIEnv *env, jobject thiz, jstring text)
+{
+    const char *chars = (*env)->GetStringUTFChars(env, text, NULL);
+    fprintf(stderr, "clientcore: text %s\n", chars);
+    (*env)->ReleaseStringUTFChars(env, text, chars);
+}
+
+JNIEXPORT void JNICALL GA(onGamePadEvent)(JNIEnv *env, jobject thiz, jint user, jint buttons, jint l2, jint r2,
+        jint lx, jint ly, jint rx, jint ry)
+{
+    fprintf(stderr, "clientcore: pad %d %d %d %d %d %d %d %d\n", user, buttons, l2, r2, lx, ly, rx, ry);
+}
+
+JNIEXPORT jint JNICALL GA(insertCoin)(JNIEnv *env, jobject thiz, jint type, jint count)
+{
+    fprintf(stderr, "clientcore: coin %d %d\n", type, count);
+    return 0;
+}
+
+JNIEXPORT jobjectArray JNICALL GA(getPlayerList)(JNIEnv *env, jobject thiz)
+{
+    jclass str = (*env)->FindClass(env, "java/lang/String");
+    jobjectArray players = (*env)->NewObjectArray(env, 1, str, NULL);
+    (*env)->SetObjectArrayElement(env, players, 0, (*env)->NewStringUTF(env, nickname));
+    return players;
+}
+
+JNIEXPORT jint JNICALL GA(switchAVC)(JNIEnv *env, jobject thiz, jboolean avc, jboolean swap, jboolean best)
+{
+    return 0;
+}
+
+JNIEXPORT void JNICALL GA(initRender)(JNIEnv *env, jobject thiz, jobject surface, jint width, jint height)
+{
+}
+
+JNIEXPORT jint JNICALL GA(resetVideoBitrate)(JNIEnv *env, jobject thiz, jint kbps)
+{
+    fprintf(stderr, "clientcore: bitrate %d\n", kbps);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL GA(setVideoWindow)(JNIEnv *env, jobject thiz, jint x, jint y, jint width, jint height)
+{
+    return 0;
+}

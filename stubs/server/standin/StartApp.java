@@ -1,0 +1,123 @@
+// The start: Robolectric stands in for the TV (the host). It starts the stand-in platform server,
+// points the app's own setting perf_key_host_address at it, launches the manifest's launcher
+// activity, follows the screens the app itself opens and prints each screen's class and visible
+// texts. Keys named in -Dstart.keys (e.g. RIGHT,RIGHT,RIGHT,RIGHT,CENTER) are pressed one at a
+// time whenever the current screen has settled, as a user with a remote would.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    /** Rounds of 100 ms the host waits for a screen to settle. */
+    private static final int SETTLE_ROUNDS = 60;
+
+    @Test
+    public void start() throws Exception {
+        PlatformServer server = new PlatformServer().start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("set_xml", Context.MODE_PRIVATE).edit()
+                .putString("perf_key_host_address", server.hostAddress()).commit();
+        List<String> keys = new ArrayList<String>();
+        for (String k : System.getProperty("start.keys", "").split(",")) {
+            if (!k.trim().isEmpty()) keys.add(k.trim());
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        Set<String> seen = new LinkedHashSet<String>();
+        for (int step = 0; step < 40 && current != null; step++) {
+            settle();
+            String screen = describe(current);
+            if (seen.add(screen)) {
+                System.out.println(screen);
+            }
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+                current = controller.get();
+                continue;
+            }
+            if (keys.isEmpty()) {
+                break;
+            }
+            press(current, keys.remove(0));
+        }
+        System.out.println("(server saw: " + server.requests() + ")");
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < SETTLE_ROUNDS / 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private static void press(Activity activity, String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + (name.equals("CENTER") ? "DPAD_CENTER"
+                : name.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + name : name));
+        System.out.println("  (key " + name + ")");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            return;
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (finishing)" : "") + "\n");
+        texts(activity.getWindow().getDecorView(), sb);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                sb.append("  [dialog]\n");
+                texts(d.getWindow().getDecorView(), sb);
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append("  ").append(((TextView) v).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
