@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Rounds of 100 ms the host waits for a screen to settle. */
-    private static final int SETTLE_ROUNDS = 60;
+    /** Rounds of 100 ms the host waits at most for a screen to settle. */
+    private static final int SETTLE_ROUNDS = 100;
 
     @Test
     public void start() throws Exception {
@@ -52,7 +52,7 @@ public class StartApp {
                 .asSubclass(Activity.class), launch).setup().get();
         Set<String> seen = new LinkedHashSet<String>();
         for (int step = 0; step < 40 && current != null; step++) {
-            settle();
+            settle(current);
             String screen = describe(current);
             if (seen.add(screen)) {
                 System.out.println(screen);
@@ -73,10 +73,19 @@ public class StartApp {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < SETTLE_ROUNDS / 10; i++) {
+    /** Lets time pass until the screen has looked the same for a second, or a new screen is asked for. */
+    private static void settle(Activity activity) throws InterruptedException {
+        String last = "";
+        int same = 0;
+        for (int i = 0; i < SETTLE_ROUNDS && same < 10; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            String now = describe(activity);
+            same = now.equals(last) ? same + 1 : 0;
+            last = now;
+            if (shadowOf(activity).peekNextStartedActivity() != null) {
+                return;
+            }
         }
     }
 

@@ -108,6 +108,23 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
 
         categoryAdapter = new GameTypeAdapter(this);
         menuList.setAdapter(categoryAdapter);
+        menuList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectCategory(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectCategory(position);
+                openCurrent(PAGE_CATEGORY, null);
+            }
+        });
         menuList.setOnTouchListener(new View.OnTouchListener() {
             private final GestureDetector flingDetector = new GestureDetector(MainActivityN.this,
                     new MainFlingGestureListener(MainActivityN.this));
@@ -308,9 +325,11 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
     }
 
     private void selectCategory(int position) {
-        selectedPosition = position;
-        categoryAdapter.setmSelectPostion(position);
-        menuList.setSelection(position);
+        if (selectedPosition != position || categoryAdapter.getmSelectPostion() != position) {
+            selectedPosition = position;
+            categoryAdapter.setmSelectPostion(position);
+            menuList.setSelection(position);
+        }
     }
 
     private void openCurrent(int page, Gallery gallery) {
