@@ -1,0 +1,68 @@
+package cn.tellanor.client.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.tellanor.client.entity.ServerEntity;
+import cn.tellanor.client.utils.DbHolder;
+import cn.tellanor.client.utils.UserSettings;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** The app's start: the welcome screen logs in and routes. */
+public class StartTest extends AppHarness {
+
+    @Test
+    public void firstRunShowsThePagesThenServerSelection() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor(() -> welcome.firstUserLayout.getVisibility() == View.VISIBLE);
+        assertEquals("token-10001", UserSettings.obtain(app).getLoginToken());
+        for (int i = 0; i < 4; i++) {
+            press(welcome, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(welcome, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = nextScreen(welcome);
+        assertEquals(SelectServerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(app.getFilesDir(), "first_user_file_flag").exists());
+    }
+
+    @Test
+    public void returningUserWithAReachableServerGoesToTheMainScreen() throws Exception {
+        new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
+        ServerEntity saved = new ServerEntity();
+        saved.setId(2);
+        saved.setName("华北一区");
+        saved.setStatus(1);
+        saved.setSpeed_test_addr("127.0.0.1");
+        saved.setSpeed_test_port(server.speedTestPort());
+        DbHolder.getDb(app).save(saved);
+        UserSettings.obtain(app).setSelectServer(2);
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(MainActivityN.class.getName(), nextScreen(welcome).getComponent().getClassName());
+        assertTrue(welcome.serverAvailable);
+    }
+
+    @Test
+    public void returningUserWithoutAServerChoosesOne() throws Exception {
+        new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(SelectServerActivity.class.getName(), nextScreen(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreachablePlatformOffersRetry() throws Exception {
+        new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
+        server.stop();
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor(() -> welcome.dialog.isShowing());
+        assertTrue(texts(welcome).contains("加载失败"));
+        assertFalse(welcome.isFinishing());
+    }
+}
