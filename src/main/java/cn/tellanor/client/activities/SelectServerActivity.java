@@ -41,6 +41,16 @@ public class SelectServerActivity extends BaseActivity implements ServerListList
         adapter = new ServerAdapter(this);
         serverListView.setAdapter(adapter);
         serverListView.setOnItemClickListener(this);
+        serverListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                adapter.setmSelectPostion(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         loader = new ServerLoader(this, this);
     }
 
