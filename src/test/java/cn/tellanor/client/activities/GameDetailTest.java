@@ -1,0 +1,159 @@
+package cn.tellanor.client.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.tellanor.client.entity.PlayedEntity;
+import cn.tellanor.client.utils.LoadingDialog;
+import cn.tellanor.client.utils.UserSettings;
+import cn.tellanor.yangcongdianshi10.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Game detail: showing a game, buying, trial and coin play, saves and packages. */
+public class GameDetailTest extends AppHarness {
+
+    private void login() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor(() -> !UserSettings.obtain(app).getLoginToken().isEmpty());
+        welcome.finish();
+    }
+
+    private GameDetailActivity open(String gameId) {
+        GameDetailActivity detail = launch(GameDetailActivity.class,
+                new Intent(app, GameDetailActivity.class).putExtra("gameid", gameId));
+        waitFor(() -> detail.findViewById(R.id.start_game_btn).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private static void assertOpens(Activity activity, Class<?> screen) {
+        Intent next = nextScreen(activity);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGameShowsItsDetailAndPictures() {
+        login();
+        GameDetailActivity detail = open("1001");
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("勇者之剑") && shown.contains("类型： 动作") && shown.contains("支持人数：2"));
+        assertEquals(View.GONE, detail.findViewById(R.id.free_btn).getVisibility());
+        assertEquals(2, detail.imageAdapter.getmPicArray().size());
+        new GameDetailItemClickListener(detail).onItemClick(null, null, 1, 1);
+        Intent pics = shadowOf(detail).getNextStartedActivity();
+        PicActivity pic = launch(PicActivity.class, pics);
+        assertEquals(1, ((ViewPager) pic.findViewById(R.id.pic_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void buyingWithoutEnoughCoinsGoesToTheRechargeScreen() {
+        login();
+        GameDetailActivity detail = open("1001");
+        detail.buyGame();
+        assertEquals(app.getString(R.string.un_buy_game), ShadowToast.getTextOfLatestToast());
+        assertOpens(detail, ConversionActivity.class);
+        assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("purchase")));
+    }
+
+    @Test
+    public void buyingWithCoinsMarksTheGameBought() {
+        server.addCoins(uuid(), 30, 100);
+        login();
+        GameDetailActivity detail = open("1001");
+        detail.buyGame();
+        waitFor(() -> GameDetailActivity.gameDetail.getDeadline_time() > 0);
+        assertEquals(app.getString(R.string.buy_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(30, server.userInfo(uuid()).getIntValue("gift_coin") + server.userInfo(uuid()).getIntValue("bought_coin"));
+        assertEquals(View.GONE, detail.findViewById(R.id.buy_btn).getVisibility());
+    }
+
+    @Test
+    public void aTrialStartsTheGameAndRecordsItAsPlayed() {
+        server.setTrial(uuid(), 1001, 600);
+        login();
+        GameDetailActivity detail = open("1001");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.free_btn).getVisibility());
+        detail.findViewById(R.id.free_btn).performClick();
+        new GameDetailDismissClickListener(detail).onClick(null);
+        Intent game = nextScreen(detail);
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(0, GameActivity.m_GameInfo.payment_type);
+        assertEquals("127.0.0.1", GameActivity.m_GameInfo.gs_ip);
+        assertEquals(600, GameActivity.m_GameInfo.left_milliseconds);
+        List<PlayedEntity> played = GameBaseMainActivity.finalDb.findAll(PlayedEntity.class);
+        assertEquals(1001, played.get(0).getGame_id());
+    }
+
+    @Test
+    public void coinPlayAsksForConfirmationThenStarts() {
+        server.addCoins(uuid(), 20, 0);
+        login();
+        GameDetailActivity detail = open("1001");
+        detail.findViewById(R.id.start_game_btn).performClick();
+        assertTrue(detail.maxPlayerDialog.isShowing());
+        new GameDetailSaveClickListener(detail).onClick(null);
+        waitFor(() -> texts(detail).contains("本次游戏将消费 10 币"));
+        assertEquals(2, GameActivity.m_GameInfo.payment_type);
+        new GameDetailConfirmListener(detail, (LoadingDialog) latestDialog(), 2).onClick(null);
+        assertOpens(detail, GameActivity.class);
+        assertEquals(10, server.userInfo(uuid()).getIntValue("gift_coin"));
+    }
+
+    @Test
+    public void aLabGameStartsAtOnceAndHasNoMultiPlayer() {
+        server.addCoins(uuid(), 20, 0);
+        login();
+        GameDetailActivity detail = open("1002");
+        new GameDetailMultiPlayerClickListener(detail).onClick(null);
+        assertEquals(app.getString(R.string.no_support_muit), ShadowToast.getTextOfLatestToast());
+        new GameDetailSaveClickListener(detail).onClick(null);
+        assertEquals(1, GameActivity.m_GameInfo.payment_type);
+        assertOpens(detail, GameActivity.class);
+        assertEquals(15, server.userInfo(uuid()).getIntValue("gift_coin"));
+    }
+
+    @Test
+    public void aGameNeitherBoughtNorTrialNorPaidIsRefused() {
+        login();
+        GameDetailActivity detail = open("1001");
+        detail.checkPayment(2, true);
+        assertEquals(app.getString(R.string.un_start_game), ShadowToast.getTextOfLatestToast());
+        detail.checkPayment(2, false);
+        assertOpens(detail, ConversionActivity.class);
+    }
+
+    @Test
+    public void aPickedSaveIsPlayedInSaveMode() {
+        server.addCoins(uuid(), 20, 0);
+        login();
+        GameDetailActivity detail = open("1001");
+        Bundle save = new Bundle();
+        save.putInt("serials_id", 4);
+        save.putInt("saveid", 9);
+        save.putInt("mode", 1);
+        detail.onActivityResult(9527, Activity.RESULT_OK, new Intent().putExtra("save_data", save));
+        assertEquals(9, GameActivity.m_GameInfo.save_id);
+        assertEquals(4, GameActivity.m_GameInfo.serial_id);
+        assertTrue(texts(detail).contains("本次游戏将消费 10 币"));
+    }
+
+    @Test
+    public void aPackageListsItsGames() {
+        login();
+        PackageActivity pack = launch(PackageActivity.class, new Intent(app, PackageActivity.class).putExtra("packid", "7"));
+        waitFor(() -> texts(pack).contains("街机小英雄") && texts(pack).contains("勇者之剑"));
+        assertTrue(PackageActivity.instance == pack);
+        pack.onItemClick(null, null, 1, 1);
+        assertEquals("1002", shadowOf(pack).getNextStartedActivity().getStringExtra("gameid"));
+    }
+}
