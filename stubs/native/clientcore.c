@@ -2,10 +2,12 @@
  * Stand-in for libclientcore, the streaming engine behind GameActivity's native methods (it can't
  * be had here). It renders and streams nothing. startGame reports through GameActivity.MsgFromC
  * what a real engine reports on a successful connect and start, when the session names a game
- * server; the other calls return success codes. Input calls are written to stderr, one line each.
+ * server; the other calls return success codes. Each input call is written to stderr, one line each,
+ * and the last one is kept in the Java system property "clientcore.input".
  */
 #include <jni.h>
 #include <stdio.h>
+#include <stdarg.h>
 #include <string.h>
 
 static char nickname[256] = "";
@@ -31,6 +33,22 @@ static int string_field(JNIEnv *env, jobject info, const char *name, char *out, 
     out[size - 1] = '\0';
     (*env)->ReleaseStringUTFChars(env, s, chars);
     return (int) strlen(out);
+}
+
+/* Records one input call: printed, and kept as the system property "clientcore.input". */
+static void input(JNIEnv *env, const char *fmt, ...)
+{
+    char line[512];
+    va_list args;
+    va_start(args, fmt);
+    vsnprintf(line, sizeof line, fmt, args);
+    va_end(args);
+    fprintf(stderr, "clientcore: %s\n", line);
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jmethodID set = (*env)->GetStaticMethodID(env, sys, "setProperty",
+            "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+    (*env)->CallStaticObjectMethod(env, sys, set, (*env)->NewStringUTF(env, "clientcore.input"),
+            (*env)->NewStringUTF(env, line));
 }
 
 #define GA(name) Java_cn_tellanor_client_activities_GameActivity_##name
@@ -71,40 +89,40 @@ JNIEXPORT jint JNICALL GA(stopGame)(JNIEnv *env, jobject thiz, jint reason)
 
 JNIEXPORT void JNICALL GA(setVolume)(JNIEnv *env, jobject thiz, jfloat volume)
 {
-    fprintf(stderr, "clientcore: volume %.2f\n", volume);
+    input(env, "volume %.2f", volume);
 }
 
 JNIEXPORT void JNICALL GA(onMouseClick)(JNIEnv *env, jobject thiz, jint x, jint y, jint button, jint pressed)
 {
-    fprintf(stderr, "clientcore: click %d %d %d %d\n", x, y, button, pressed);
+    input(env, "click %d %d %d %d", x, y, button, pressed);
 }
 
 JNIEXPORT void JNICALL GA(onMouseMove)(JNIEnv *env, jobject thiz, jint x, jint y)
 {
-    fprintf(stderr, "clientcore: move %d %d\n", x, y);
+    input(env, "move %d %d", x, y);
 }
 
 JNIEXPORT void JNICALL GA(onKeyEvent)(JNIEnv *env, jobject thiz, jint key, jint pressed)
 {
-    fprintf(stderr, "clientcore: key %d %d\n", key, pressed);
+    input(env, "key %d %d", key, pressed);
 }
 
 JNIEXPORT void JNICALL GA(onStringInput)(JNIEnv *env, jobject thiz, jstring text)
 {
     const char *chars = (*env)->GetStringUTFChars(env, text, NULL);
-    fprintf(stderr, "clientcore: text %s\n", chars);
+    input(env, "text %s", chars);
     (*env)->ReleaseStringUTFChars(env, text, chars);
 }
 
 JNIEXPORT void JNICALL GA(onGamePadEvent)(JNIEnv *env, jobject thiz, jint user, jint buttons, jint l2, jint r2,
         jint lx, jint ly, jint rx, jint ry)
 {
-    fprintf(stderr, "clientcore: pad %d %d %d %d %d %d %d %d\n", user, buttons, l2, r2, lx, ly, rx, ry);
+    input(env, "pad %d %d %d %d %d %d %d %d", user, buttons, l2, r2, lx, ly, rx, ry);
 }
 
 JNIEXPORT jint JNICALL GA(insertCoin)(JNIEnv *env, jobject thiz, jint type, jint count)
 {
-    fprintf(stderr, "clientcore: coin %d %d\n", type, count);
+    input(env, "coin %d %d", type, count);
     return 0;
 }
 
@@ -127,7 +145,7 @@ JNIEXPORT void JNICALL GA(initRender)(JNIEnv *env, jobject thiz, jobject surface
 
 JNIEXPORT jint JNICALL GA(resetVideoBitrate)(JNIEnv *env, jobject thiz, jint kbps)
 {
-    fprintf(stderr, "clientcore: bitrate %d\n", kbps);
+    input(env, "bitrate %d", kbps);
     return 0;
 }
 

@@ -461,6 +461,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
         Logger.info("m_GameInfo.gsm_ip==" + m_GameInfo.gsm_ip);
         String url = "http://" + m_GameInfo.gsm_ip + ":" + m_GameInfo.gsm_port + "/game_info";
         mNetDataTask = new HttpRequestTask(this, url, params, false, new GameInfoCallback(this));
+        mNetDataTask.execute();
 
     }
 

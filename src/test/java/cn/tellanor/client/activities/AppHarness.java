@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import cn.tellanor.client.utils.ConStantUrl;
 import cn.tellanor.client.utils.DbHolder;
@@ -111,6 +114,25 @@ public abstract class AppHarness {
     protected static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Clicks the button with this text in the dialog. */
+    protected static void clickButton(Dialog dialog, String text) {
+        assertTrue("no button " + text, clickIn(dialog.getWindow().getDecorView(), text));
+    }
+
+    private static boolean clickIn(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickIn(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected static Dialog latestDialog() {
