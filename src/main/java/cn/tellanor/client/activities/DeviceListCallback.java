@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 已绑定的设备列表，标出当前设备
+ * 已绑定的设备列表
  */
 class DeviceListCallback implements ResponseCallback {
 
@@ -34,7 +34,6 @@ class DeviceListCallback implements ResponseCallback {
                 return;
             }
             activity.devices = JSON.parseArray(json.getString("devices"), DeviceEntity.class);
-            activity.adapter.setmCurrentDevice(json.getInt("current"));
             activity.adapter.setmList(activity.devices);
         } catch (JSONException e) {
             new ErrorDialog(activity, 997);
