@@ -33,8 +33,7 @@ public class BaseActivity extends FinalActivity{
         if (handleMappedKey(keyCode, event)) {
             return true;
         }
-        // Unmapped key downs are passed to the superclass onKeyUp, not onKeyDown.
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override

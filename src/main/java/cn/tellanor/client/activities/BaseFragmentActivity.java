@@ -33,9 +33,7 @@ public class BaseFragmentActivity extends FragmentActivity{
         if (handleMappedKey(keyCode, event)) {
             return true;
         }
-        // Unmapped key downs go to the superclass onKeyUp rather than onKeyDown, matching
-        // BaseActivity.
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override
