@@ -22,17 +22,11 @@ class DeviceListCallback implements ResponseCallback {
 
     @Override
     public void onResult(String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(activity, 998);
+        JSONObject json = ErrorDialog.checked(activity, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(activity, ret, json.getString("msg"));
-                return;
-            }
             activity.devices = JSON.parseArray(json.getString("devices"), DeviceEntity.class);
             activity.adapter.setmList(activity.devices);
         } catch (JSONException e) {

@@ -52,17 +52,11 @@ public class PackageActivity extends BaseActivity implements ResponseCallback, A
 
     @Override
     public void onResult(String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(this, 998);
+        JSONObject json = ErrorDialog.checked(this, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(this, ret, json.getString("msg"));
-                return;
-            }
             adapter.setmData(JSON.parseArray(json.getString("games"), GameEntity.class));
         } catch (JSONException e) {
             new ErrorDialog(this, 997);

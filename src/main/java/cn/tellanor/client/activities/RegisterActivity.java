@@ -15,9 +15,6 @@ import cn.tellanor.client.utils.TellanorToast;
 import cn.tellanor.client.utils.UserSettings;
 import cn.tellanor.yangcongdianshi10.R;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -56,19 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onResult(String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(this, 998);
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(this, ret, json.getString("msg"));
-                return;
-            }
-        } catch (JSONException e) {
-            new ErrorDialog(this, 997);
+        if (ErrorDialog.checked(this, data) == null) {
             return;
         }
         UserSettings user = UserSettings.obtain(this);

@@ -53,17 +53,11 @@ public class SaveActivity extends BaseActivity implements ResponseCallback, View
 
     @Override
     public void onResult(String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(this, 998);
+        JSONObject json = ErrorDialog.checked(this, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(this, ret, json.getString("msg"));
-                return;
-            }
             saves = JSON.parseArray(json.getString("serials"), SavesEntity.class);
             saveLayout.setmData(saves);
         } catch (JSONException e) {

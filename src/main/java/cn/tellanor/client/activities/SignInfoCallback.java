@@ -23,17 +23,11 @@ class SignInfoCallback implements ResponseCallback {
 
     @Override
     public void onResult(String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(activity, 998);
+        JSONObject json = ErrorDialog.checked(activity, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(activity, ret, json.getString("msg"));
-                return;
-            }
             activity.session.setGiftCoin(json.getInt("gift_coin"));
             activity.session.setBuyCoin(json.getInt("bought_coin"));
             activity.balanceTv.setText(String.format(activity.getString(R.string.balance),

@@ -24,17 +24,11 @@ class VersionInfoCallback implements ResponseCallback {
 
     @Override
     public void onResult(String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(activity, 998);
+        JSONObject json = ErrorDialog.checked(activity, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(activity, ret, json.getString("msg"));
-                return;
-            }
             int current = TimeFormatter.getVersionCode(activity);
             String currentDesc = json.optString("cur_desc");
             activity.versionStore.putString("" + current, currentDesc);

@@ -81,17 +81,11 @@ public class HistoryFragment extends Fragment {
     }
 
     private void show(HistoryPayActivity activity, String data) {
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(activity, 998);
+        JSONObject json = ErrorDialog.checked(activity, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(activity, ret, json.getString("msg"));
-                return;
-            }
             pageCount = Math.max(1, json.getInt("page_count"));
             if (type == 1) {
                 HistoryAdapter coins = adapter instanceof HistoryAdapter ? (HistoryAdapter) adapter : new HistoryAdapter(activity);

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import cn.tellanor.yangcongdianshi10.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 请求出错时的提示：997 解析失败，998 无返回数据，其他为服务器返回的错误码和消息
  */
@@ -25,6 +28,29 @@ public class ErrorDialog {
             ((Activity) context).runOnUiThread(task);
         } else {
             new Handler(Looper.getMainLooper()).post(task);
+        }
+    }
+
+    /**
+     * The reply as JSON when its ret is 0. Otherwise shows the error (998 no data, 997 unreadable,
+     * else the server's code and message) and returns null.
+     */
+    public static JSONObject checked(Context context, String data) {
+        if (data == null || "".equals(data) || "null".equals(data)) {
+            new ErrorDialog(context, 998);
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(data);
+            int ret = json.getInt("ret");
+            if (ret != 0) {
+                new ErrorDialog(context, ret, json.optString("msg"));
+                return null;
+            }
+            return json;
+        } catch (JSONException e) {
+            new ErrorDialog(context, 997);
+            return null;
         }
     }
 }

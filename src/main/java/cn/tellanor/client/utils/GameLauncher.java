@@ -75,17 +75,11 @@ public class GameLauncher {
             return;
         }
         retries = 0;
-        if (data == null || "".equals(data) || "null".equals(data)) {
-            new ErrorDialog(context, 998);
+        JSONObject json = ErrorDialog.checked(context, data);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(data);
-            int ret = json.getInt("ret");
-            if (ret != 0) {
-                new ErrorDialog(context, ret, json.getString("msg"));
-                return;
-            }
             JSONObject game = json.getJSONObject("game");
             GlobalInfo info = GameActivity.m_GameInfo;
             info.gs_id = game.getInt("gs_id");
