@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * 一个分类的游戏列表；左右键切换分类，选中游戏打开详情
+ * 一个分类的游戏列表；左右键切换分类（主界面的分类随之移动），选中游戏打开详情
  */
 public class GameListView extends LinearLayout implements AdapterView.OnItemClickListener, View.OnKeyListener {
 
@@ -61,6 +61,7 @@ public class GameListView extends LinearLayout implements AdapterView.OnItemClic
         this.index = index;
         CategoryEntity category = categories.get(index);
         titleTv.setText(category.getCat_name());
+        activity.sendBroadcast(new Intent(MainActivityN.ACTION_PAGE_SELECT).putExtra("page", index));
         UserSettings user = UserSettings.obtain(activity);
         AjaxParams params = new AjaxParams();
         params.put("m", "Client");

@@ -148,6 +148,28 @@ public class GameDetailTest extends AppHarness {
     }
 
     @Test
+    public void aSessionLeavesASaveToContinueOrPick() {
+        server.setTrial(uuid(), 1001, 600);
+        login();
+        GameDetailActivity detail = open("1001");
+        new GameDetailDismissClickListener(detail).onClick(null);
+        assertOpens(detail, GameActivity.class);
+        assertEquals(-1, GameActivity.m_GameInfo.save_id);
+        new GameDetailDismissClickListener(detail).onClick(null);
+        assertOpens(detail, GameActivity.class);
+        assertEquals(100, GameActivity.m_GameInfo.save_id);
+        new SaveClickListener(detail).onClick(null);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SaveActivity saves = launch(SaveActivity.class, pick);
+        waitFor(() -> texts(saves).contains("大小：2Kb"));
+        saves.findViewById(R.id.save2_layout).performClick();
+        assertTrue(saves.isFinishing());
+        Bundle picked = shadowOf(saves).getResultIntent().getBundleExtra("save_data");
+        assertEquals(101, picked.getInt("saveid"));
+        assertEquals(1, picked.getInt("mode"));
+    }
+
+    @Test
     public void aPackageListsItsGames() {
         login();
         PackageActivity pack = launch(PackageActivity.class, new Intent(app, PackageActivity.class).putExtra("packid", "7"));
