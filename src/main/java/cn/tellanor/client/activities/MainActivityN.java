@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import cn.tellanor.client.adapters.HotShadowGameAdapter;
 import cn.tellanor.client.adapters.PlayedAdapter;
 import cn.tellanor.client.adapters.PlayedShadowAdapter;
 import cn.tellanor.client.adapters.SetAdapter;
+import cn.tellanor.client.adapters.SetListAdapter;
 import cn.tellanor.client.entity.CategoryEntity;
 import cn.tellanor.client.utils.ChargeNavigator;
 import cn.tellanor.client.utils.LoadingDialog;
@@ -104,7 +106,7 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
         setGallery = (Gallery) findViewById(R.id.set_gallery);
         helpGallery = (Gallery) findViewById(R.id.help_gallery);
         pages = new View[] {wheelLayout, findViewById(R.id.recommend_layout), findViewById(R.id.played_layout),
-                setGallery, helpGallery};
+                findViewById(R.id.set_layout), helpGallery};
 
         categoryAdapter = new GameTypeAdapter(this);
         menuList.setAdapter(categoryAdapter);
@@ -144,9 +146,20 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
         ((Gallery) findViewById(R.id.played_preview_gallery)).setAdapter(playedPreviewAdapter);
         recommendGallery.setOnItemClickListener(new MainItemClickListener(this));
         playedGallery.setOnItemClickListener(new PlayedItemClickListener(this));
+        recommendGallery.setOnItemSelectedListener(new SelectListener());
+        playedGallery.setOnItemSelectedListener(new SelectListener());
         setAdapter = new SetAdapter(this);
         setGallery.setAdapter(setAdapter);
         setGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openSetting(position);
+            }
+        });
+        setGallery.setOnItemSelectedListener(new SelectListener());
+        ListView setList = (ListView) findViewById(R.id.set_list);
+        setList.setAdapter(new SetListAdapter(this, decodeMode()));
+        setList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openSetting(position);
@@ -160,6 +173,7 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
                 openHelp(position);
             }
         });
+        helpGallery.setOnItemSelectedListener(new SelectListener());
 
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.main_show_anim);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.main_hide_anim);
@@ -348,10 +362,41 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
         gallery.performItemClick(gallery.getSelectedView(), position, position);
     }
 
-    /** 设置页：选择服务器、充值卡、签到、绑定设备、版本、解码方式、高级设置 */
+    /** 当前的解码方式，显示在设置页第二行 */
+    private String decodeMode() {
+        SharedPreferences prefs = getSharedPreferences("set_xml", MODE_PRIVATE);
+        String[] modes = getResources().getStringArray(R.array.decode_array);
+        if (prefs.getBoolean("auto_decode", true)) {
+            return modes[0];
+        }
+        return prefs.getBoolean("perf_key_use_mediacodec", false) ? modes[1] : modes[2];
+    }
+
+    /** 横向列表中选中的一项放大或显示说明 */
+    private class SelectListener implements AdapterView.OnItemSelectedListener {
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (parent == recommendGallery) {
+                recommendAdapter.setSelect(position);
+            } else if (parent == playedGallery) {
+                playedAdapter.setSelect(position);
+            } else if (parent == setGallery) {
+                setAdapter.setmSelectPostion(position);
+            } else {
+                helpAdapter.setmSelectPostion(position);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 设置页：选择服务器、解码方式、签到、消费记录、版本、绑定设备、充值卡、高级设置 */
     void openSetting(int position) {
-        Class<?>[] targets = {SelectServerActivity.class, ConversionActivity.class, SignActivity.class,
-                DeviceListActivity.class, VersionActivity.class, ChangeDecodeActivity.class, SettingsActivity.class};
+        Class<?>[] targets = {SelectServerActivity.class, ChangeDecodeActivity.class, SignActivity.class,
+                HistoryPayActivity.class, VersionActivity.class, DeviceListActivity.class, ConversionActivity.class,
+                SettingsActivity.class};
         if (position < targets.length) {
             startActivity(new Intent(this, targets[position]));
         }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * 启动时取用户信息，以及下载更新包
+ * 启动时的版本检查和登录，以及下载更新包
  */
 public class ApkUpdater {
 
@@ -31,9 +31,45 @@ public class ApkUpdater {
     }
 
     /**
-     * 用设备号登录，保存用户信息，然后检查版本（checkUpdate为false时直接进入启动流程）
+     * 启动检查：checkVersion为true时先检查版本，有新版本时交给checkUpdate；否则用设备号登录，
+     * 保存用户信息后进入启动流程
      */
-    public void startCheck(final boolean checkUpdate) {
+    public void startCheck(boolean checkVersion) {
+        if (!(callback instanceof ErrorCallback)) {
+            return;
+        }
+        if (!checkVersion) {
+            signIn((ErrorCallback) callback);
+            return;
+        }
+        AjaxParams params = new AjaxParams();
+        params.put("m", "Anony");
+        params.put("a", "client_ver");
+        params.put("pid", ChargeNavigator.getPid(context));
+        params.put("ver", "" + TimeFormatter.getVersionCode(context));
+        new HttpRequestTask(context, ConStantUrl.getInstance(context).getBaseUrl(), params, false,
+                new ResponseCallback() {
+                    @Override
+                    public void onResult(String data) {
+                        ErrorCallback flow = (ErrorCallback) callback;
+                        try {
+                            JSONObject json = new JSONObject(data);
+                            if (json.getInt("ret") == 0 && json.getInt("ver") > TimeFormatter.getVersionCode(context)) {
+                                PrefsStore store = new PrefsStore(context, "version_data");
+                                store.putString("app_url", json.getString("app_url"));
+                                store.commit();
+                                flow.checkUpdate();
+                                return;
+                            }
+                        } catch (Exception e) {
+                            Logger.log("version check failed: " + e);
+                        }
+                        signIn(flow);
+                    }
+                }).execute();
+    }
+
+    private void signIn(final ErrorCallback flow) {
         final UserSettings user = UserSettings.obtain(context);
         AjaxParams params = new AjaxParams();
         params.put("m", "Anony");
@@ -44,10 +80,6 @@ public class ApkUpdater {
                 new ResponseCallback() {
                     @Override
                     public void onResult(String data) {
-                        if (!(callback instanceof ErrorCallback)) {
-                            return;
-                        }
-                        ErrorCallback flow = (ErrorCallback) callback;
                         if (data == null) {
                             flow.showLoadFail();
                             return;
@@ -75,15 +107,14 @@ public class ApkUpdater {
                             user.setExp(u.optInt("exp"));
                             user.setDeviceId(u.optInt("deviceid"));
                             user.setShowPage(u.optInt("show_page"));
+                            if (u.has("select_server")) {
+                                user.setSelectServer(u.getInt("select_server"));
+                            }
                         } catch (JSONException e) {
                             flow.onErrorCode(997, "");
                             return;
                         }
-                        if (checkUpdate) {
-                            flow.checkUpdate();
-                        } else {
-                            flow.startMainFlow();
-                        }
+                        flow.startMainFlow();
                     }
                 }).execute();
     }

@@ -7,9 +7,8 @@ import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.tellanor.client.activities.ConversionActivity;
+import cn.tellanor.client.activities.UpdateActivity;
 import cn.tellanor.client.entity.ServerEntity;
-
-import org.json.JSONObject;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -55,38 +54,16 @@ public class ChargeNavigator {
     }
 
     /**
-     * 检查新版本，把版本说明和下载地址存到"version_data"；有新版本且必须更新时下载，否则继续启动流程
+     * 有新版本时：必须更新（force）则下载startCheck保存的更新包并显示进度，否则继续登录
      */
-    public static void checkVersion(final Context context, final ActivityCallback callback, Object extra,
-            final boolean force) {
-        AjaxParams params = new AjaxParams();
-        params.put("m", "Anony");
-        params.put("a", "client_ver");
-        params.put("pid", getPid(context));
-        params.put("ver", "" + TimeFormatter.getVersionCode(context));
-        new HttpRequestTask(context, ConStantUrl.getInstance(context).getBaseUrl(), params, false,
-                new ResponseCallback() {
-                    @Override
-                    public void onResult(String data) {
-                        String url = null;
-                        try {
-                            JSONObject json = new JSONObject(data);
-                            if (json.getInt("ret") == 0 && json.getInt("ver") > TimeFormatter.getVersionCode(context)) {
-                                url = json.getString("app_url");
-                                PrefsStore store = new PrefsStore(context, "version_data");
-                                store.putString("app_url", url);
-                                store.commit();
-                            }
-                        } catch (Exception e) {
-                            Logger.log("check version failed: " + e);
-                        }
-                        if (url != null && force) {
-                            new ApkUpdater(context, callback).download(url);
-                        } else if (callback instanceof ErrorCallback) {
-                            ((ErrorCallback) callback).startMainFlow();
-                        }
-                    }
-                }).execute();
+    public static void checkVersion(Context context, ActivityCallback callback, Object extra, boolean force) {
+        String url = new PrefsStore(context, "version_data").getString("app_url", "");
+        if (force && !"".equals(url)) {
+            new ApkUpdater(context, callback).download(url);
+            context.startActivity(new Intent(context, UpdateActivity.class));
+        } else {
+            new ApkUpdater(context, callback).startCheck(false);
+        }
     }
 
     public static int getCpuCores() {

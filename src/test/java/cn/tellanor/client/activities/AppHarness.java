@@ -84,6 +84,12 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Starts the manifest's launcher activity, as the TV does. */
+    protected Activity launchLauncher() throws ClassNotFoundException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app, cls));
     }

@@ -80,24 +80,35 @@ public class DeviceVersionTest extends AppHarness {
     }
 
     @Test
-    public void aRefusedDownloadReportsAnError() {
-        final String[] error = new String[1];
+    public void aRefusedDownloadReportsAnError() throws Exception {
+        standin.PlatformServer gone = new standin.PlatformServer().start();
+        gone.stop();
+        final String[] error = new String[2];
         new ApkUpdater(app, new ActivityCallback() {
             @Override
             public void onDownloadError(String msg, int errorCode) {
                 error[0] = msg;
             }
-        }).download("http://" + server.hostAddress() + "/missing.apk");
+        }).download("http://" + gone.hostAddress() + "/update.apk");
         waitFor(() -> error[0] != null);
-        assertEquals("HTTP 404", error[0]);
+        assertTrue(error[0], error[0].contains("ConnectException"));
+        new ApkUpdater(app, new ActivityCallback() {
+            @Override
+            public void onDownloadError(String msg, int errorCode) {
+                error[1] = msg;
+            }
+        }).download("http://" + server.hostAddress() + "/missing.apk");
+        waitFor(() -> error[1] != null);
+        assertEquals("HTTP 404", error[1]);
     }
 
     @Test
     public void theDirectEntryInstallsANewerVersionBeforeStarting() throws Exception {
         server.setVersion(2, "1.1", "新功能");
         StartGameActivity start = launch(StartGameActivity.class);
+        assertEquals(UpdateActivity.class.getName(), nextScreen(start).getComponent().getClassName());
         File apk = new File(TimeFormatter.getStoragePath(app), "update.apk");
-        waitFor(apk::exists);
-        assertEquals(null, org.robolectric.Shadows.shadowOf(start).peekNextStartedActivity());
+        waitFor(() -> apk.length() == 64 * 1024);
+        assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("login")));
     }
 }

@@ -131,6 +131,47 @@ public class GameActivityTest extends AppHarness {
     }
 
     @Test
+    public void aPaymentMessageUpdatesTheCoinsOrExplainsTheRefusal() {
+        GameActivity game = playing(2);
+        game.MsgFromC(3, 130, "0 60 5 10 20 15");
+        waitFor(() -> "投币成功，扣除 5 币，剩余 30 币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, UserSettings.obtain(app).getGiftCoin());
+        assertEquals(20, UserSettings.obtain(app).getBuyCoin());
+        assertEquals("余额：30 币", GameActivity.mCurrentCoin.getText().toString());
+        game.MsgFromC(3, 130, "3 60 0 0");
+        waitFor(() -> game.getString(R.string.pay_no_money).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void padButtonCombinationsOpenTheMenuInsertCoinsAndSwitchDefinition() {
+        GameActivity game = playing(2);
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("pad");
+        ReflectionHelpers.setField(pad, "mId", 7);
+        GamePadManager.gamePads[0].m_Device = pad;
+        try {
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L2, InputDevice.SOURCE_GAMEPAD, 7));
+            assertEquals("pad 0 " + 0x100000 + " 255 0 0 0 0 0", lastInput());
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_L2, InputDevice.SOURCE_GAMEPAD, 7));
+            assertEquals("pad 0 0 0 0 0 0 0 0", lastInput());
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1, InputDevice.SOURCE_GAMEPAD, 7));
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_SELECT, InputDevice.SOURCE_GAMEPAD, 7));
+            assertEquals("coin 0 5", lastInput());
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_R1, InputDevice.SOURCE_GAMEPAD, 7));
+            String before = game.mDisplayTv.getText().toString();
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L2, InputDevice.SOURCE_GAMEPAD, 7));
+            waitFor(() -> !before.equals(game.mDisplayTv.getText().toString()));
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_L2, InputDevice.SOURCE_GAMEPAD, 7));
+            game.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L1, InputDevice.SOURCE_GAMEPAD, 7));
+            assertTrue(game.mLeftTellanorDialog.isShowing());
+            assertEquals(0, GamePadManager.gamePads[0].wButtons);
+        } finally {
+            GamePadManager.gamePads[0].m_Device = null;
+            GamePadManager.gamePads[0].wButtons = 0;
+            GamePadManager.gamePads[0].L2 = 0;
+        }
+    }
+
+    @Test
     public void theTextInputRefusesEmptyTextAndSendsTheRest() {
         GameActivity game = playing(1);
         EditText edit = new EditText(game);

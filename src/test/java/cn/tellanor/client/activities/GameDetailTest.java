@@ -75,6 +75,9 @@ public class GameDetailTest extends AppHarness {
         assertEquals(app.getString(R.string.buy_success), ShadowToast.getTextOfLatestToast());
         assertEquals(30, server.userInfo(uuid()).getIntValue("gift_coin") + server.userInfo(uuid()).getIntValue("bought_coin"));
         assertEquals(View.GONE, detail.findViewById(R.id.buy_btn).getVisibility());
+        detail.checkPayment(2, false);
+        assertEquals(4, GameActivity.m_GameInfo.payment_type);
+        assertOpens(detail, GameActivity.class);
     }
 
     @Test
@@ -130,6 +133,30 @@ public class GameDetailTest extends AppHarness {
         assertEquals(app.getString(R.string.un_start_game), ShadowToast.getTextOfLatestToast());
         detail.checkPayment(2, false);
         assertOpens(detail, ConversionActivity.class);
+    }
+
+    @Test
+    public void aFreeGameNotBoughtSendsTheUserToRecharge() {
+        login();
+        GameDetailActivity detail = open("1003");
+        detail.checkPayment(2, false);
+        assertEquals(app.getString(R.string.not_buy_game), ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals("cn.tellanor.to_conversion", shadowOf((android.app.Application) app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void emptyAndUnreadableRepliesShowTheirCodes() {
+        login();
+        GameDetailActivity detail = open("1001");
+        new GameDetailLoadCallback(detail).onResult("");
+        assertEquals(String.format(app.getString(R.string.error_tips), app.getString(R.string.request_user_info_fail), 998),
+                ShadowToast.getTextOfLatestToast());
+        new SaveSerialCallback(detail, false).onResult("<html>");
+        assertEquals(String.format(app.getString(R.string.error_tips), app.getString(R.string.resolve_fail), 997),
+                ShadowToast.getTextOfLatestToast());
+        new BuyResultCallback(detail).onResult("{\"ret\":20,\"msg\":\"余额不足\"}");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

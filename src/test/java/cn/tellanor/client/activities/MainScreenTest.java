@@ -22,7 +22,7 @@ public class MainScreenTest extends AppHarness {
         launch(WelcomeActivity.class);
         waitFor(() -> !UserSettings.obtain(app).getLoginToken().isEmpty());
         MainActivityN main = launch(MainActivityN.class);
-        waitFor(() -> main.recommendAdapter.getmData().size() == 3 && main.categoryAdapter.getmData().size() == 2
+        waitFor(() -> main.recommendAdapter.getmData().size() == 5 && main.categoryAdapter.getmData().size() == 2
                 && main.wheelLayout.getVisibility() == View.VISIBLE);
         return main;
     }
@@ -43,6 +43,55 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
+    public void anEmptyRecommendationListLeavesTheFixedCategories() {
+        server.refuse("recommend_list", 32, "暂无推荐");
+        launch(WelcomeActivity.class);
+        waitFor(() -> !UserSettings.obtain(app).getLoginToken().isEmpty());
+        MainActivityN main = launch(MainActivityN.class);
+        waitFor(() -> server.requests().contains("Client.recommend_list") && main.wheelLayout.getVisibility() == View.VISIBLE);
+        assertEquals(0, main.recommendAdapter.getCount());
+        assertEquals(5, main.categoryAdapter.getCount());
+        assertTrue(texts(main).contains("街机"));
+    }
+
+    @Test
+    public void aPlayedEntryOpensItsGameAndAPlaceholderOnlyHints() {
+        MainActivityN main = openMain();
+        PlayedEntity played = new PlayedEntity();
+        played.setGame_id(1001);
+        java.util.List<PlayedEntity> list = new java.util.ArrayList<PlayedEntity>();
+        list.add(played);
+        list.add(new PlayedEntity());
+        list.get(1).setGame_id(-1);
+        main.playedAdapter.setmData(list);
+        new PlayedItemClickListener(main).onItemClick(null, null, 2, 2);
+        assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("gameid"));
+        new PlayedItemClickListener(main).onItemClick(null, null, 3, 3);
+        assertEquals(app.getString(cn.tellanor.yangcongdianshi10.R.string.no_play_tips),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSettingsAndHelpRowsOpenTheirScreens() {
+        MainActivityN main = openMain();
+        Class<?>[] settings = {SelectServerActivity.class, ChangeDecodeActivity.class, SignActivity.class,
+                HistoryPayActivity.class, VersionActivity.class, DeviceListActivity.class, ConversionActivity.class,
+                SettingsActivity.class};
+        for (int i = 0; i < settings.length; i++) {
+            main.openSetting(i);
+            assertEquals(settings[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        Class<?>[] help = {GamePadActivity.class, SupportActivity.class, IntroduceActivity.class,
+                StatementActivity.class, AboutActivity.class, FeedBackActivity.class};
+        for (int i = 0; i < help.length; i++) {
+            main.openHelp(i);
+            assertEquals(help[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.wheelView.setCurrentItem(MainActivityN.PAGE_SETTINGS);
+        waitFor(() -> texts(main).contains("解码方式") && texts(main).contains("自动"));
+    }
+
+    @Test
     public void eachRecommendationTypeOpensItsScreen() {
         MainActivityN main = openMain();
         MainItemClickListener click = new MainItemClickListener(main);
@@ -52,7 +101,13 @@ public class MainScreenTest extends AppHarness {
         assertEquals("1001", detail.getStringExtra("gameid"));
         click.onItemClick(null, null, 1, 1);
         assertEquals("7", shadowOf(main).getNextStartedActivity().getStringExtra("packid"));
-        click.onItemClick(null, null, 2 + 3, 5);
+        click.onItemClick(null, null, 3, 3);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click.onItemClick(null, null, 4, 4);
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.browser.BrowserActivity", browser.getComponent().getClassName());
+        assertEquals("http://" + server.hostAddress() + "/introduce.html", browser.getDataString());
+        click.onItemClick(null, null, 2 + 5, 7);
         waitFor(() -> main.categoryDialog.isShowing() && texts(main).contains("街机小英雄"));
         assertEquals(1, main.categoryAdapter.getmSelectPostion());
     }

@@ -50,6 +50,9 @@ public class ServerSelectionTest extends AppHarness {
         press(select, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = nextScreen(select);
         assertEquals(MainActivityN.class.getName(), next.getComponent().getClassName());
+        ServerEntity picked = select.adapter.getmData().get(target);
+        assertEquals("127.0.0.2", picked.getSpeed_test_addr());
+        assertEquals("127.0.0.1", picked.getConnectHoast()); // its own address refused, the backup answered
         UserSettings user = UserSettings.obtain(app);
         assertEquals(2, user.getSelectServer());
         assertTrue(user.getBandWidth() > 0);
@@ -83,6 +86,15 @@ public class ServerSelectionTest extends AppHarness {
         waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getResources().getStringArray(cn.tellanor.yangcongdianshi10.R.array.get_server_list_error)[5],
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedRegionListShowsTheServersMessage() {
+        launch(WelcomeActivity.class);
+        waitFor(() -> !UserSettings.obtain(app).getLoginToken().isEmpty());
+        server.refuse("region_list", 31, "没有可用的服务器");
+        launch(SelectServerActivity.class);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("没有可用的服务器"));
     }
 
     @Test

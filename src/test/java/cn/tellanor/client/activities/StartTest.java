@@ -20,8 +20,8 @@ import org.junit.Test;
 public class StartTest extends AppHarness {
 
     @Test
-    public void firstRunShowsThePagesThenServerSelection() {
-        WelcomeActivity welcome = launch(WelcomeActivity.class);
+    public void firstRunShowsThePagesThenServerSelection() throws Exception {
+        WelcomeActivity welcome = (WelcomeActivity) launchLauncher();
         waitFor(() -> welcome.firstUserLayout.getVisibility() == View.VISIBLE);
         assertEquals("token-10001", UserSettings.obtain(app).getLoginToken());
         for (int i = 0; i < 4; i++) {
@@ -44,7 +44,7 @@ public class StartTest extends AppHarness {
         saved.setSpeed_test_port(server.speedTestPort());
         DbHolder.getDb(app).save(saved);
         UserSettings.obtain(app).setSelectServer(2);
-        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        WelcomeActivity welcome = (WelcomeActivity) launchLauncher();
         assertEquals(MainActivityN.class.getName(), nextScreen(welcome).getComponent().getClassName());
         assertTrue(welcome.serverAvailable);
     }
@@ -57,6 +57,34 @@ public class StartTest extends AppHarness {
     }
 
     @Test
+    public void aNewerVersionThatIsNotRequiredStillSignsIn() throws Exception {
+        new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
+        server.setVersion(2, "1.1", "新功能");
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(SelectServerActivity.class.getName(), nextScreen(welcome).getComponent().getClassName());
+        assertEquals("token-10001", UserSettings.obtain(app).getLoginToken());
+    }
+
+    @Test
+    public void refusalCode9OpensTheRechargeScreen() throws Exception {
+        new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
+        server.refuse("login", 9, "请先充值");
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(ConversionActivity.class.getName(), nextScreen(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherRefusalShowsTheServersMessageAndCloses() throws Exception {
+        new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
+        server.refuse("login", 12, "设备已停用");
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor(() -> texts(welcome).contains("设备已停用"));
+        assertEquals(12, welcome.errorCode);
+        clickButton(latestDialog(), app.getString(cn.tellanor.yangcongdianshi10.R.string.ok));
+        waitFor(welcome::isFinishing);
+    }
+
+    @Test
     public void anUnreachablePlatformOffersRetry() throws Exception {
         new File(app.getFilesDir(), "first_user_file_flag").createNewFile();
         server.stop();
@@ -64,5 +92,9 @@ public class StartTest extends AppHarness {
         waitFor(() -> welcome.dialog.isShowing());
         assertTrue(texts(welcome).contains("加载失败"));
         assertFalse(welcome.isFinishing());
+        server = new standin.PlatformServer().start();
+        app.getSharedPreferences("set_xml", 0).edit().putString("perf_key_host_address", server.hostAddress()).commit();
+        clickButton(welcome.dialog, app.getString(cn.tellanor.yangcongdianshi10.R.string.retry));
+        assertEquals(SelectServerActivity.class.getName(), nextScreen(welcome).getComponent().getClassName());
     }
 }
