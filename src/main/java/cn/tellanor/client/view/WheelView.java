@@ -99,7 +99,7 @@ public class WheelView extends View {
             return;
         }
         float rowHeight = getHeight() / 3f;
-        paint.setTextSize(rowHeight / 3);
+        paint.setTextSize(Math.min(rowHeight / 3, getWidth() / 6f));
         for (int row = -1; row <= 1; row++) {
             int index = currentItem + row;
             if (index < 0 || index >= adapter.getItemsCount()) {
