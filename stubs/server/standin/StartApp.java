@@ -51,7 +51,8 @@ public class StartApp {
         Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
         Set<String> seen = new LinkedHashSet<String>();
-        for (int step = 0; step < 40 && current != null; step++) {
+        int quiet = 0;
+        for (int step = 0; step < 60 && current != null; step++) {
             settle(current);
             String screen = describe(current);
             if (seen.add(screen)) {
@@ -65,7 +66,11 @@ public class StartApp {
                 continue;
             }
             if (keys.isEmpty()) {
-                break;
+                // no more keys: the screen may still be working (a speed test, a download)
+                if (++quiet > 5) {
+                    break;
+                }
+                continue;
             }
             press(current, keys.remove(0));
         }
