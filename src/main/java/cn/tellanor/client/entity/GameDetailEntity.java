@@ -3,47 +3,21 @@ package cn.tellanor.client.entity;
 import java.util.List;
 
 /**
- * 游戏详情
+ * 游戏详情：列表项之外还有图片、分类、码率和试玩时长
  */
-public class GameDetailEntity {
+public class GameDetailEntity extends GameEntity {
 
-    private int game_id;
-    private String game_name;
     private int gamepack_id;
-    private int category;
     private List<CategoryEntity> cats;
-    private ChargepointEntity chargepoints;
-    private int coin;
     private String control_pic;
-    private String title_pic;
     private String desc;
-    private long deadline_time;
     private int def_video_width;
     private int def_video_height;
     private int low_bitrate;
     private int mid_bitrate;
     private int high_bitrate;
     private int left_trial_time;
-    private int level;
-    private int max_player;
-    private int save_enabled;
     private List<GameDetailPicEntity> pics;
-
-    public int getGame_id() {
-        return game_id;
-    }
-
-    public void setGame_id(int game_id) {
-        this.game_id = game_id;
-    }
-
-    public String getGame_name() {
-        return game_name;
-    }
-
-    public void setGame_name(String game_name) {
-        this.game_name = game_name;
-    }
 
     public int getGamepack_id() {
         return gamepack_id;
@@ -51,14 +25,6 @@ public class GameDetailEntity {
 
     public void setGamepack_id(int gamepack_id) {
         this.gamepack_id = gamepack_id;
-    }
-
-    public int getCategory() {
-        return category;
-    }
-
-    public void setCategory(int category) {
-        this.category = category;
     }
 
     public List<CategoryEntity> getCats() {
@@ -69,22 +35,6 @@ public class GameDetailEntity {
         this.cats = cats;
     }
 
-    public ChargepointEntity getChargepoints() {
-        return chargepoints;
-    }
-
-    public void setChargepoints(ChargepointEntity chargepoints) {
-        this.chargepoints = chargepoints;
-    }
-
-    public int getCoin() {
-        return coin;
-    }
-
-    public void setCoin(int coin) {
-        this.coin = coin;
-    }
-
     public String getControl_pic() {
         return control_pic;
     }
@@ -93,28 +43,12 @@ public class GameDetailEntity {
         this.control_pic = control_pic;
     }
 
-    public String getTitle_pic() {
-        return title_pic;
-    }
-
-    public void setTitle_pic(String title_pic) {
-        this.title_pic = title_pic;
-    }
-
     public String getDesc() {
         return desc;
     }
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public long getDeadline_time() {
-        return deadline_time;
-    }
-
-    public void setDeadline_time(long deadline_time) {
-        this.deadline_time = deadline_time;
     }
 
     public int getDef_video_width() {
@@ -163,30 +97,6 @@ public class GameDetailEntity {
 
     public void setLeft_trial_time(int left_trial_time) {
         this.left_trial_time = left_trial_time;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public int getMax_player() {
-        return max_player;
-    }
-
-    public void setMax_player(int max_player) {
-        this.max_player = max_player;
-    }
-
-    public int getSave_enabled() {
-        return save_enabled;
-    }
-
-    public void setSave_enabled(int save_enabled) {
-        this.save_enabled = save_enabled;
     }
 
     public List<GameDetailPicEntity> getPics() {
