@@ -1046,7 +1046,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                                 int royPayCoin = Integer.parseInt(splits[2]);
                                 m_GameInfo.left_gift_coin = Integer.parseInt(splits[3]);
                                 m_GameInfo.left_bought_coin = Integer.parseInt(splits[4]);
-                                m_GameInfo.total_used_coin = Integer.parseInt(splits[5]);
+                                mInsertCoin = m_GameInfo.total_used_coin = Integer.parseInt(splits[5]);
                                 if (null == mMyUser){
                                     mMyUser = UserSettings.obtain(getApplicationContext());
                                 }

@@ -21,6 +21,8 @@ import cn.tellanor.client.utils.UserSettings;
 import cn.tellanor.yangcongdianshi10.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +32,10 @@ public class GameActivityTest extends AppHarness {
 
     /** A session as GameLauncher leaves it for game 1001 (type 1) or 1002 (arcade, type 2). */
     private GameActivity openGame(int gameType, String gsIp) {
+        return openSession(gameType, gsIp).get();
+    }
+
+    private ActivityController<GameActivity> openSession(int gameType, String gsIp) {
         GameDetailActivity.gameDetail = JSON.parseObject("{\"game_id\":1001,\"game_name\":\"勇者之剑\",\"control_pic\":\"\"}",
                 GameDetailEntity.class);
         GlobalInfo info = GameActivity.m_GameInfo;
@@ -45,7 +51,8 @@ public class GameActivityTest extends AppHarness {
         info.low_bitrate = 1500;
         info.price = 5;
         info.nickname = "玩家10001";
-        return launch(GameActivity.class, new Intent(app, GameActivity.class).putExtra("game_detail", "勇者之剑"));
+        return Robolectric.buildActivity(GameActivity.class,
+                new Intent(app, GameActivity.class).putExtra("game_detail", "勇者之剑")).setup();
     }
 
     /** The surface is ready and the loading layer is gone, as after the first key on a real box. */
@@ -131,8 +138,11 @@ public class GameActivityTest extends AppHarness {
     }
 
     @Test
-    public void aPaymentMessageUpdatesTheCoinsOrExplainsTheRefusal() {
-        GameActivity game = playing(2);
+    public void aPaymentMessageUpdatesTheCoinsAndLeavingReportsThem() {
+        launch(WelcomeActivity.class);
+        waitFor(() -> !UserSettings.obtain(app).getLoginToken().isEmpty());
+        ActivityController<GameActivity> session = openSession(2, "127.0.0.1");
+        GameActivity game = session.get();
         game.MsgFromC(3, 130, "0 60 5 10 20 15");
         waitFor(() -> "投币成功，扣除 5 币，剩余 30 币".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, UserSettings.obtain(app).getGiftCoin());
@@ -140,6 +150,9 @@ public class GameActivityTest extends AppHarness {
         assertEquals("余额：30 币", GameActivity.mCurrentCoin.getText().toString());
         game.MsgFromC(3, 130, "3 60 0 0");
         waitFor(() -> game.getString(R.string.pay_no_money).equals(ShadowToast.getTextOfLatestToast()));
+        session.pause().stop().destroy();
+        waitFor(() -> server.requests().contains("Client.insert_coin_report"));
+        assertEquals(15, server.lastCoinReport());
     }
 
     @Test
