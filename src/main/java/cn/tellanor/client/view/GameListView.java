@@ -64,12 +64,10 @@ public class GameListView extends LinearLayout implements AdapterView.OnItemClic
         activity.sendBroadcast(new Intent(MainActivityN.ACTION_PAGE_SELECT).putExtra("page", index));
         UserSettings user = UserSettings.obtain(activity);
         AjaxParams params = new AjaxParams();
-        params.put("m", "Client");
-        params.put("a", "game_list");
         params.put("deviceid", user.getUuid());
         params.put("logintoken", user.getLoginToken());
         params.put("catid", "" + category.getCat_id());
-        new HttpRequestTask(activity, ConStantUrl.getInstance(activity).getBaseUrl(), params, false,
+        new HttpRequestTask(activity, ConStantUrl.getInstance(activity).getGameList(), params, false,
                 new ResponseCallback() {
                     @Override
                     public void onResult(String data) {
