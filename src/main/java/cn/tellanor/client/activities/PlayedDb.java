@@ -35,7 +35,6 @@ public class PlayedDb extends Handler {
         String text = (String) msg.obj;
         switch (msg.what) {
             case 0: // 提示
-            case 9: // 新的清晰度
                 if (text != null && !text.isEmpty()) {
                     TellanorToast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 }

@@ -39,7 +39,6 @@ public class SaveActivity extends BaseActivity implements ResponseCallback, View
         super.onCreate(savedInstanceState);
         saveLayout = new SaveLayout(this);
         setContentView(saveLayout);
-        setTitle(getIntent().getStringExtra("game_info"));
         saveLayout.initListener(this);
         UserSettings user = UserSettings.obtain(this);
         AjaxParams params = new AjaxParams();

@@ -109,10 +109,6 @@ public class ServerEntity {
         this.connectHoast = connectHoast;
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
@@ -123,10 +119,6 @@ public class ServerEntity {
 
     public void setTestProgress(int testProgress) {
         this.testProgress = testProgress;
-    }
-
-    public int getBandKbps() {
-        return bandKbps;
     }
 
     public void setBandKbps(int bandKbps) {

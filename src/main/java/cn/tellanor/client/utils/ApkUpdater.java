@@ -107,9 +107,6 @@ public class ApkUpdater {
                             user.setExp(u.optInt("exp"));
                             user.setDeviceId(u.optInt("deviceid"));
                             user.setShowPage(u.optInt("show_page"));
-                            if (u.has("select_server")) {
-                                user.setSelectServer(u.getInt("select_server"));
-                            }
                         } catch (JSONException e) {
                             flow.onErrorCode(997, "");
                             return;

@@ -31,10 +31,7 @@ public class ErrorDialog {
         }
     }
 
-    /**
-     * The reply as JSON when its ret is 0. Otherwise shows the error (998 no data, 997 unreadable,
-     * else the server's code and message) and returns null.
-     */
+    /** ret为0时返回解析后的JSON；否则提示错误（998 无数据，997 解析失败，其他为服务器的错误码和消息）并返回null */
     public static JSONObject checked(Context context, String data) {
         if (data == null || "".equals(data) || "null".equals(data)) {
             new ErrorDialog(context, 998);

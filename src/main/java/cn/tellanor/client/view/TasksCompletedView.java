@@ -28,10 +28,6 @@ public class TasksCompletedView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         RectF oval = new RectF(4, 4, getWidth() - 4, getHeight() - 4);

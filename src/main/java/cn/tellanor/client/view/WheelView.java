@@ -34,10 +34,6 @@ public class WheelView extends View {
         invalidateWheel(true);
     }
 
-    public MainWheelAdapter getViewAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
