@@ -1,8 +1,10 @@
-// The start: Robolectric stands in for the TV (the host). It starts the stand-in platform server,
-// points the app's own setting perf_key_host_address at it, launches the manifest's launcher
-// activity, follows the screens the app itself opens and prints each screen's class and visible
-// texts. Keys named in -Dstart.keys (e.g. RIGHT,RIGHT,RIGHT,RIGHT,CENTER) are pressed one at a
-// time whenever the current screen has settled, as a user with a remote would.
+// The start: Robolectric stands in for the TV (the host), a 1280x720 landscape screen. It starts the
+// stand-in platform server, points the app's own setting perf_key_host_address at it, launches one
+// of the manifest's launcher entries (-Dstart.activity, by default the first), follows the screens
+// the app itself opens and prints each screen's class and visible texts. Keys named in
+// -Dstart.keys (e.g. RIGHT,RIGHT,RIGHT,RIGHT,CENTER) are pressed one at a time whenever the current
+// screen has settled, as a user with a remote would; LAUNCHER starts the entry again from the TV's
+// launcher.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,20 +21,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.Deque;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class StartApp {
 
     /** Rounds of 100 ms the host waits at most for a screen to settle. */
@@ -47,29 +52,47 @@ public class StartApp {
         for (String k : System.getProperty("start.keys", "").split(",")) {
             if (!k.trim().isEmpty()) keys.add(k.trim());
         }
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        Set<String> seen = new LinkedHashSet<String>();
+        Intent launch = launcherEntry(app, System.getProperty("start.activity", ""));
+        Activity current = start(launch);
+        Deque<Activity> callers = new ArrayDeque<Activity>(); // screens waiting for a result
+        Deque<Intent> asked = new ArrayDeque<Intent>();
+        String shown = "";
         int quiet = 0;
         for (int step = 0; step < 60 && current != null; step++) {
             settle(current);
             String screen = describe(current);
-            if (seen.add(screen)) {
+            if (!screen.equals(shown)) {
+                shown = screen;
                 System.out.println(screen);
             }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
-                current = controller.get();
+                ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    callers.push(current);
+                    asked.push(forResult.intent);
+                }
+                current = start(next);
+                continue;
+            }
+            if (current.isFinishing() && !callers.isEmpty()) {
+                // the system hands the result back to the screen that asked for it
+                Activity caller = callers.pop();
+                shadowOf(caller).receiveResult(asked.pop(), shadowOf(current).getResultCode(),
+                        shadowOf(current).getResultIntent());
+                current = caller;
                 continue;
             }
             if (keys.isEmpty()) {
                 // no more keys: the screen may still be working (a speed test, a download)
-                if (++quiet > 5) {
+                if (++quiet > 1) {
                     break;
                 }
+                continue;
+            }
+            if (keys.get(0).equals("LAUNCHER")) {
+                System.out.println("  (" + keys.remove(0) + ")");
+                current = start(launch);
                 continue;
             }
             press(current, keys.remove(0));
@@ -78,11 +101,31 @@ public class StartApp {
         server.stop();
     }
 
-    /** Lets time pass until the screen has looked the same for a second, or a new screen is asked for. */
+    /** The manifest's launcher entry whose class is named (simply or in full); the first for "". */
+    private static Intent launcherEntry(Context app, String name) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            String cls = entry.activityInfo.name;
+            if (name.isEmpty() || cls.equals(name) || cls.endsWith("." + name)) {
+                return new Intent(main).setClassName(app, cls);
+            }
+        }
+        throw new IllegalArgumentException("no launcher entry " + name);
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Lets time pass until the screen has looked the same for five seconds (a speed test shows no
+     * change for some seconds), or a new screen is asked for.
+     */
     private static void settle(Activity activity) throws InterruptedException {
         String last = "";
         int same = 0;
-        for (int i = 0; i < SETTLE_ROUNDS && same < 10; i++) {
+        for (int i = 0; i < SETTLE_ROUNDS && same < 50; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             String now = describe(activity);

@@ -86,7 +86,8 @@ public class ChangeDecodeActivity extends BaseActivity implements View.OnClickLi
             prefs.edit().putBoolean("perf_key_use_mediacodec", false).commit();
             prefs.edit().putBoolean("perf_key_use_ffmpeg", false).commit();
             prefs.edit().putBoolean("auto_decode", true).commit();
-            // Only the default option also sets first_run2.
+            // Only the default option sets first_run2, so GameActivity writes the first-run
+            // defaults again; the other two clear it, so their choice is kept.
             prefs.edit().putBoolean("first_run2", true).commit();
             GameActivity.loadConfig(this);
             refreshButtonColors();
@@ -95,6 +96,7 @@ public class ChangeDecodeActivity extends BaseActivity implements View.OnClickLi
             prefs.edit().putBoolean("auto_decode", false).commit();
             prefs.edit().putBoolean("perf_key_use_mediacodec", true).commit();
             prefs.edit().putBoolean("perf_key_use_ffmpeg", false).commit();
+            prefs.edit().putBoolean("first_run2", false).commit();
             GameActivity.loadConfig(this);
             refreshButtonColors();
             break;
@@ -102,6 +104,7 @@ public class ChangeDecodeActivity extends BaseActivity implements View.OnClickLi
             prefs.edit().putBoolean("auto_decode", false).commit();
             prefs.edit().putBoolean("perf_key_use_mediacodec", false).commit();
             prefs.edit().putBoolean("perf_key_use_ffmpeg", true).commit();
+            prefs.edit().putBoolean("first_run2", false).commit();
             GameActivity.loadConfig(this);
             refreshButtonColors();
             break;

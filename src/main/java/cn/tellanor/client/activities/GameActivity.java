@@ -1356,6 +1356,11 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
             }
         }
 
+        // One press is one volume step: the release is only consumed.
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+                && action != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // Volume moves in steps of VOLUME_GRAIN and is clamped to 0..100. It is applied to
             // native playback, persisted as a string, and also applied to the Java AudioTrack when

@@ -624,8 +624,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity implements OnPag
 		{
 			return true;
 		}
-		// Unhandled key releases are passed to the superclass's onKeyDown, not onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

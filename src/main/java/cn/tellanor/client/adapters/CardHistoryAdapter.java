@@ -87,8 +87,7 @@ public class CardHistoryAdapter extends BaseAdapter {
             holder.cardTypeTv.setBackgroundResource(R.drawable.no_bk);
         }
 
-        // Padding rows have an empty card id and set no text, so a recycled row can still show
-        // text from an earlier item.
+        // Padding rows have an empty card id and are shown blank.
         if (!"".equals(entity.getCard_id())) {
             holder.cardPwdTv.setText(entity.getCard_pass());
             holder.detailTv.setText(entity.getChargepoint_name());
@@ -96,6 +95,11 @@ public class CardHistoryAdapter extends BaseAdapter {
             // charge_time is multiplied by 1000 from seconds to milliseconds; the long literal
             // keeps the product from overflowing int.
             holder.dateTv.setText(TimeFormatter.format(entity.getCharge_time() * 1000L));
+        } else {
+            holder.cardPwdTv.setText("");
+            holder.detailTv.setText("");
+            holder.cardTypeTv.setText("");
+            holder.dateTv.setText("");
         }
 
         return convertView;

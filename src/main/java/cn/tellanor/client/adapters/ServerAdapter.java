@@ -70,19 +70,22 @@ public class ServerAdapter extends BaseAdapter {
             viewHolder.testResultImg = (ImageView) convertView.findViewById(R.id.test_result_img);
             viewHolder.currentImage = (ImageView) convertView.findViewById(R.id.current_image);
             viewHolder.bottomPressATips = (ImageView) convertView.findViewById(R.id.bottom_press_a_tips);
+            viewHolder.width = viewHolder.layoutParent.getLayoutParams().width;
+            viewHolder.height = viewHolder.layoutParent.getLayoutParams().height;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ServerViewHolder) convertView.getTag();
         }
-        // Each pass scales the stored layout size by 1.2 and nothing sets it back. A recycled or
-        // redrawn selected view keeps growing: 100 becomes 120, then 144.
+        // The selected row is 1.2 times the row's own size; any other row is its own size.
+        float scale = 1f;
         if (position == mSelectPostion) {
             viewHolder.pressATips.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.layoutParent.getLayoutParams();
-            params.width = (int) (params.width * 1.2);
-            params.height = (int) (params.height * 1.2);
-            viewHolder.layoutParent.setLayoutParams(params);
+            scale = 1.2f;
         }
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.layoutParent.getLayoutParams();
+        params.width = (int) (viewHolder.width * scale);
+        params.height = (int) (viewHolder.height * scale);
+        viewHolder.layoutParent.setLayoutParams(params);
         // The progress view is only ever shown here; hiding it is left to the test-progress branch
         // further down.
         if (position == mClickPostion) {

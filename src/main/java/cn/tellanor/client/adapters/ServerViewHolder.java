@@ -23,6 +23,9 @@ class ServerViewHolder {
     ImageView testResultImg;
     RelativeLayout testResultLayout;
     ImageView tipsLine;
+    /** 一行本身的宽高，选中时放大1.2倍 */
+    int width;
+    int height;
 
     ServerViewHolder(ServerAdapter adapter) {
         this.adapter = adapter;

@@ -119,7 +119,9 @@ public class LoadingDialog extends Dialog {
             View.OnClickListener multiListener, View.OnClickListener saveListener) {
         reset(getContext().getString(R.string.choose_player), null);
         addButton(getContext().getString(R.string.single_player), singleListener);
-        addButton(getContext().getString(R.string.multi_player), multiListener);
+        if (maxPlayer > 1) {
+            addButton(getContext().getString(R.string.multi_player), multiListener);
+        }
         if (saveListener != null) {
             addButton(getContext().getString(R.string.choose_save), saveListener);
         }

@@ -35,6 +35,7 @@ public class DeviceVersionTest extends AppHarness {
         DeviceListActivity devices = launch(DeviceListActivity.class);
         waitFor(() -> devices.adapter.getCount() == 2);
         assertEquals(10001, UserSettings.obtain(app).getDeviceId());
+        assertTrue(texts(devices).contains(app.getString(R.string.this_device)));
         ((Gallery) devices.findViewById(R.id.device_gallery)).setSelection(1);
         devices.onKeyDown(KeyEvent.KEYCODE_BUTTON_X, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X));
         assertTrue(devices.unbindDialog.isShowing());
@@ -62,9 +63,9 @@ public class DeviceVersionTest extends AppHarness {
         waitFor(() -> version.haveNewLayout.getVisibility() == View.VISIBLE);
         assertEquals("新版本：1.1", version.newVersionTv.getText().toString());
         assertEquals("新功能", version.newVersionDetailTv.getText().toString());
-        UpdateActivity update = launch(UpdateActivity.class);
         version.updateBtn.performClick();
-        assertEquals(UpdateActivity.class.getName(), nextScreen(version).getComponent().getClassName());
+        UpdateActivity update = launch(UpdateActivity.class, nextScreen(version));
+        waitFor(() -> update.progressTv.getText().toString().matches("[1-9][0-9]?%"));
         waitFor(() -> "100%".equals(update.progressTv.getText().toString()));
         assertEquals(100, update.progressBar.getProgress());
         assertEquals(64 * 1024, new File(TimeFormatter.getStoragePath(app), "update.apk").length());
@@ -106,9 +107,11 @@ public class DeviceVersionTest extends AppHarness {
     public void theDirectEntryInstallsANewerVersionBeforeStarting() throws Exception {
         server.setVersion(2, "1.1", "新功能");
         StartGameActivity start = launch(StartGameActivity.class);
-        assertEquals(UpdateActivity.class.getName(), nextScreen(start).getComponent().getClassName());
-        File apk = new File(TimeFormatter.getStoragePath(app), "update.apk");
-        waitFor(() -> apk.length() == 64 * 1024);
+        Intent next = nextScreen(start);
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        UpdateActivity update = launch(UpdateActivity.class, next);
+        waitFor(() -> "100%".equals(update.progressTv.getText().toString()));
+        assertEquals(64 * 1024, new File(TimeFormatter.getStoragePath(app), "update.apk").length());
         assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("login")));
     }
 }

@@ -118,6 +118,7 @@ public class GameActivityTest extends AppHarness {
         GamePadManager.gamePads[0].wButtons = 0;
         GamePadManager.gamePads[0].R2 = 0;
         game.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, InputDevice.SOURCE_KEYBOARD));
+        assertTrue(game.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN, InputDevice.SOURCE_KEYBOARD)));
         assertEquals("volume 0.95", lastInput());
         assertEquals("95", app.getSharedPreferences("set_xml", 0).getString("perf_key_sound_volume", ""));
     }
@@ -208,11 +209,16 @@ public class GameActivityTest extends AppHarness {
     @Test
     public void theTrialCountdownWarnsAt300And60Seconds() {
         GameActivity game = playing(1);
+        String warning = game.getString(R.string.trial_time_over);
+        int toasts = ShadowToast.shownToastCount();
         GameActivity.m_GameInfo.left_milliseconds = 301;
         new CountDownTask(game).run();
-        waitFor(() -> String.format(game.getString(R.string.trial_time_over), 5).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1 && warning.equals(ShadowToast.getTextOfLatestToast()));
         GameActivity.m_GameInfo.left_milliseconds = 61;
         new CountDownTask(game).run();
-        waitFor(() -> String.format(game.getString(R.string.trial_time_over), 1).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2 && warning.equals(ShadowToast.getTextOfLatestToast()));
+        game.MsgFromC(4, 36, "8"); // the trial is over: the same words, as the reason for leaving
+        waitFor(() -> texts(game).contains(warning));
+        assertFalse(warning.contains("%"));
     }
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.tellanor.client.entity.PlayedEntity;
 import cn.tellanor.client.utils.LoadingDialog;
@@ -41,6 +43,11 @@ public class GameDetailTest extends AppHarness {
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
+    private static int colour(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
+    }
+
     @Test
     public void aGameShowsItsDetailAndPictures() {
         login();
@@ -49,6 +56,13 @@ public class GameDetailTest extends AppHarness {
         assertTrue(shown, shown.contains("勇者之剑") && shown.contains("类型： 动作") && shown.contains("支持人数：2"));
         assertEquals(View.GONE, detail.findViewById(R.id.free_btn).getVisibility());
         assertEquals(2, detail.imageAdapter.getmPicArray().size());
+        ImageView title = (ImageView) detail.findViewById(R.id.title_pic);
+        waitFor(() -> colour(title) == 0xFF3366CC); // the picture the stand-in serves
+        ImageView first = (ImageView) detail.imageAdapter.getView(0, null, null).findViewById(R.id.pic_img);
+        waitFor(() -> colour(first) == 0xFF3366CC);
+        detail.imageAdapter.getmPicArray().get(1).setPic_file("http://" + server.hostAddress() + "/pic/none.png");
+        ImageView missing = (ImageView) detail.imageAdapter.getView(1, null, null).findViewById(R.id.pic_img);
+        waitFor(() -> colour(missing) == 0xFF782828); // load_fail
         new GameDetailItemClickListener(detail).onItemClick(null, null, 1, 1);
         Intent pics = shadowOf(detail).getNextStartedActivity();
         PicActivity pic = launch(PicActivity.class, pics);
@@ -104,6 +118,7 @@ public class GameDetailTest extends AppHarness {
         GameDetailActivity detail = open("1001");
         detail.findViewById(R.id.start_game_btn).performClick();
         assertTrue(detail.maxPlayerDialog.isShowing());
+        assertTrue(texts(detail).contains(app.getString(R.string.multi_player)));
         new GameDetailSaveClickListener(detail).onClick(null);
         waitFor(() -> texts(detail).contains("本次游戏将消费 10 币"));
         assertEquals(2, GameActivity.m_GameInfo.payment_type);
@@ -117,6 +132,10 @@ public class GameDetailTest extends AppHarness {
         server.addCoins(uuid(), 20, 0);
         login();
         GameDetailActivity detail = open("1002");
+        detail.findViewById(R.id.start_game_btn).performClick();
+        String choices = texts(detail);
+        assertTrue(choices, choices.contains(app.getString(R.string.single_player))
+                && !choices.contains(app.getString(R.string.multi_player)));
         new GameDetailMultiPlayerClickListener(detail).onClick(null);
         assertEquals(app.getString(R.string.no_support_muit), ShadowToast.getTextOfLatestToast());
         new GameDetailSaveClickListener(detail).onClick(null);

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.tellanor.client.entity.ServerEntity;
 import cn.tellanor.client.utils.DbHolder;
 import cn.tellanor.client.utils.LoadingDialog;
 import cn.tellanor.client.utils.UserSettings;
+import cn.tellanor.yangcongdianshi10.R;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +49,14 @@ public class ServerSelectionTest extends AppHarness {
         int target = positionOf(select, 2);
         for (int i = 0; i < 3 && select.adapter.getmSelectPostion() != target; i++) {
             press(select, KeyEvent.KEYCODE_DPAD_DOWN);
+            shadowOf(Looper.getMainLooper()).idle(); // the list tells the adapter its selection
         }
+        int own = View.inflate(app, R.layout.layout_server_item, null).findViewById(R.id.layout_parent)
+                .getLayoutParams().width;
+        View row = select.adapter.getView(target, select.adapter.getView(target, null, null), null); // drawn twice
+        assertEquals((int) (own * 1.2f), row.findViewById(R.id.layout_parent).getLayoutParams().width);
+        row = select.adapter.getView((target + 1) % 3, row, null); // recycled for a row not highlighted
+        assertEquals(own, row.findViewById(R.id.layout_parent).getLayoutParams().width);
         press(select, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = nextScreen(select);
         assertEquals(MainActivityN.class.getName(), next.getComponent().getClassName());

@@ -41,7 +41,6 @@ public class SettingsInfoTest extends AppHarness {
 
     @Test
     public void eachDecodeButtonStoresItsFlags() {
-        GameActivity.loadConfig(app); // a box that has started a game before
         ChangeDecodeActivity decode = launch(ChangeDecodeActivity.class);
         decode.findViewById(R.id.hard_btn).performClick();
         assertTrue(GameActivity.m_GameInfo.use_mediacodec);

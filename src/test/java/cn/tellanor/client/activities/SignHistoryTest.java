@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.tellanor.client.adapters.CardHistoryAdapter;
 import cn.tellanor.client.adapters.HistoryAdapter;
@@ -77,7 +80,7 @@ public class SignHistoryTest extends AppHarness {
         }
         assertTrue(days.get(6).ismCanClick());
         assertFalse(days.get(5).ismCanClick());
-        assertTrue(((android.widget.TextView) adapter.getView(6, null, grid).findViewById(R.id.sing_day_tv))
+        assertTrue(((TextView) adapter.getView(6, null, grid).findViewById(R.id.sing_day_tv))
                 .getText().toString().equals("第10天"));
     }
 
@@ -91,8 +94,19 @@ public class SignHistoryTest extends AppHarness {
     }
 
     private static ListView list(HistoryFragment fragment) {
-        android.view.View view = fragment.getView();
-        return view instanceof android.view.ViewGroup ? (ListView) ((android.view.ViewGroup) view).getChildAt(0) : null;
+        View view = fragment.getView();
+        return view instanceof ViewGroup ? (ListView) ((ViewGroup) view).getChildAt(0) : null;
+    }
+
+    /** The row at this position shows the cell's text, with nothing between them hidden. */
+    private static View assertShows(ListView list, int position, int id, View recycled) {
+        View row = list.getAdapter().getView(position, recycled, list);
+        TextView cell = (TextView) row.findViewById(id);
+        assertTrue(cell.getText().length() > 0);
+        for (View v = cell; v != row; v = (View) v.getParent()) {
+            assertEquals(View.VISIBLE, v.getVisibility());
+        }
+        return row;
     }
 
     @Test
@@ -107,6 +121,7 @@ public class SignHistoryTest extends AppHarness {
         HistoryFragment coins = pages.getmCoinHistoryFragment();
         waitFor(() -> list(coins).getAdapter() instanceof HistoryAdapter
                 && !((HistoryAdapter) list(coins).getAdapter()).getmData().get(9).getOrder_id().isEmpty());
+        assertShows(list(coins), 5, R.id.order_tv, null);
         history.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         waitFor(() -> ((HistoryAdapter) list(coins).getAdapter()).getmData().get(1).getOrder_id().isEmpty());
         assertEquals(10, list(coins).getAdapter().getCount());
@@ -116,6 +131,12 @@ public class SignHistoryTest extends AppHarness {
         HistoryFragment cards = pages.getmCardHistoryFragment();
         waitFor(() -> list(cards) != null && list(cards).getAdapter() instanceof CardHistoryAdapter
                 && !((CardHistoryAdapter) list(cards).getAdapter()).getmData().get(0).getCard_id().isEmpty());
+        View row = assertShows(list(cards), 9, R.id.card_pwd_tv, null);
+        history.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitFor(() -> ((CardHistoryAdapter) list(cards).getAdapter()).getmData().get(1).getCard_id().isEmpty());
+        TextView pass = (TextView) list(cards).getAdapter().getView(1, row, list(cards))
+                .findViewById(R.id.card_pwd_tv);
+        assertEquals("", pass.getText().toString());
         history.findViewById(R.id.history_lab1).performClick();
         waitFor(() -> ((ViewPager) history.findViewById(R.id.history_pager)).getCurrentItem() == 0);
     }

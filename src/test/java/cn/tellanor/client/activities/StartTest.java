@@ -21,6 +21,10 @@ public class StartTest extends AppHarness {
 
     @Test
     public void firstRunShowsThePagesThenServerSelection() throws Exception {
+        WelcomeActivity closed = (WelcomeActivity) launchLauncher();
+        waitFor(() -> closed.firstUserLayout.getVisibility() == View.VISIBLE);
+        press(closed, KeyEvent.KEYCODE_BACK);
+        assertTrue(closed.isFinishing());
         WelcomeActivity welcome = (WelcomeActivity) launchLauncher();
         waitFor(() -> welcome.firstUserLayout.getVisibility() == View.VISIBLE);
         assertEquals("token-10001", UserSettings.obtain(app).getLoginToken());
