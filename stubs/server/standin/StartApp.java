@@ -4,7 +4,8 @@
 // the app itself opens and prints each screen's class and visible texts. Keys named in
 // -Dstart.keys (e.g. RIGHT,RIGHT,RIGHT,RIGHT,CENTER) are pressed one at a time whenever the current
 // screen has settled, as a user with a remote would; LAUNCHER starts the entry again from the TV's
-// launcher.
+// launcher. As the TV does, it moves the focus with the arrows a screen leaves unhandled, hands a
+// result back to the screen that asked for it, and lets screen time pass a frame at a time.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
@@ -127,7 +132,7 @@ public class StartApp {
         int same = 0;
         for (int i = 0; i < SETTLE_ROUNDS && same < 50; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            frames(200);
             String now = describe(activity);
             same = now.equals(last) ? same + 1 : 0;
             last = now;
@@ -137,18 +142,56 @@ public class StartApp {
         }
     }
 
+    /**
+     * Lets screen time pass a frame at a time, as the TV does: a task that posts itself again at
+     * once (a gallery's fling) runs until the next frame, when the clock moves on.
+     */
+    private static void frames(int millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int t = 0; t < millis; t += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int n = 0; n < 100 && !main.isIdle(); n++) {
+                main.runOneTask();
+            }
+        }
+    }
+
     private static void press(Activity activity, String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + (name.equals("CENTER") ? "DPAD_CENTER"
                 : name.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + name : name));
         System.out.println("  (key " + name + ")");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            return;
+        Dialog dialog = null; // the keys go to the top window: this screen's newest open dialog
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (onScreen(d, activity)) {
+                dialog = d;
+            }
         }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Window.Callback screen = dialog != null ? dialog : activity;
+        View window = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+        boolean handled = screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        // an arrow the screen leaves to the system moves the focus, as the TV's window does
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = window.findFocus();
+        if (!handled && direction != 0) {
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (focused == null) {
+                window.requestFocus(direction);
+            } else if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+    }
+
+    /** An open dialog made on this screen (its context wraps the activity). */
+    private static boolean onScreen(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context != activity && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.isShowing() && context == activity;
     }
 
     public static String describe(Activity activity) {
@@ -156,7 +199,7 @@ public class StartApp {
                 + (activity.isFinishing() ? " (finishing)" : "") + "\n");
         texts(activity.getWindow().getDecorView(), sb);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (onScreen(d, activity)) {
                 sb.append("  [dialog]\n");
                 texts(d.getWindow().getDecorView(), sb);
             }
