@@ -4,8 +4,9 @@
 // the app itself opens and prints each screen's class and visible texts. Keys named in
 // -Dstart.keys (e.g. RIGHT,RIGHT,RIGHT,RIGHT,CENTER) are pressed one at a time whenever the current
 // screen has settled, as a user with a remote would; LAUNCHER starts the entry again from the TV's
-// launcher. As the TV does, it moves the focus with the arrows a screen leaves unhandled, hands a
-// result back to the screen that asked for it, and lets screen time pass a frame at a time.
+// launcher. As the TV does, it moves the focus with the arrows a screen leaves unhandled, stops a
+// screen that another covers and brings it back (restarted, with the result it asked for) when that
+// one closes, and lets screen time pass a frame at a time.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +28,17 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +51,10 @@ public class StartApp {
 
     /** Rounds of 100 ms the host waits at most for a screen to settle. */
     private static final int SETTLE_ROUNDS = 100;
+
+    /** The screens started and not yet destroyed. */
+    private static final Map<Activity, ActivityController<? extends Activity>> RUNNING =
+            new HashMap<Activity, ActivityController<? extends Activity>>();
 
     @Test
     public void start() throws Exception {
@@ -73,7 +82,10 @@ public class StartApp {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
-                if (forResult != null) {
+                if (current.isFinishing()) {
+                    RUNNING.remove(current).pause().stop().destroy();
+                } else if (forResult != null) {
+                    RUNNING.get(current).pause().stop();
                     callers.push(current);
                     asked.push(forResult.intent);
                 }
@@ -83,8 +95,11 @@ public class StartApp {
             if (current.isFinishing() && !callers.isEmpty()) {
                 // the system hands the result back to the screen that asked for it
                 Activity caller = callers.pop();
+                RUNNING.remove(current).pause().stop().destroy();
+                RUNNING.get(caller).restart();
                 shadowOf(caller).receiveResult(asked.pop(), shadowOf(current).getResultCode(),
                         shadowOf(current).getResultIntent());
+                RUNNING.get(caller).resume();
                 current = caller;
                 continue;
             }
@@ -120,7 +135,9 @@ public class StartApp {
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        RUNNING.put(screen.get(), screen);
+        return screen.get();
     }
 
     /**
@@ -198,7 +215,7 @@ public class StartApp {
         StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : "") + "\n");
         texts(activity.getWindow().getDecorView(), sb);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : new LinkedHashSet<Dialog>(ShadowDialog.getShownDialogs())) { // once, if shown again
             if (onScreen(d, activity)) {
                 sb.append("  [dialog]\n");
                 texts(d.getWindow().getDecorView(), sb);

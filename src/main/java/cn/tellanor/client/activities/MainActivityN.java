@@ -33,6 +33,7 @@ import cn.tellanor.client.adapters.SetListAdapter;
 import cn.tellanor.client.entity.CategoryEntity;
 import cn.tellanor.client.utils.ChargeNavigator;
 import cn.tellanor.client.utils.LoadingDialog;
+import cn.tellanor.client.utils.TimeFormatter;
 import cn.tellanor.client.utils.UserSettings;
 import cn.tellanor.client.view.GameListView;
 import cn.tellanor.client.view.OnWheelChangedListener;
@@ -85,6 +86,7 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
     private Gallery setGallery;
     private Gallery helpGallery;
     private SetAdapter setAdapter;
+    private SetListAdapter setListAdapter;
     private HelpAdapter helpAdapter;
     private GestureDetector gestureDetector;
     private PageSelectReceiver pageSelectReceiver;
@@ -158,7 +160,8 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
         });
         setGallery.setOnItemSelectedListener(new SelectListener());
         ListView setList = (ListView) findViewById(R.id.set_list);
-        setList.setAdapter(new SetListAdapter(this, decodeMode()));
+        setListAdapter = new SetListAdapter(this, decodeMode());
+        setList.setAdapter(setListAdapter);
         setList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -229,6 +232,8 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
     @Override
     protected void onRestart() {
         super.onRestart();
+        setListAdapter.setmItem1Str(decodeMode());
+        setListAdapter.setmUpdateProgressStr(TimeFormatter.formatUpdateProgress(this));
         if (playedRefreshPending) {
             Animation refresh = AnimationUtils.loadAnimation(this, R.anim.welcome_alpha_anim);
             refresh.setAnimationListener(new MainRefreshAnimationListener(this));

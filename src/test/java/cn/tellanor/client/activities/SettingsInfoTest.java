@@ -11,10 +11,14 @@ import android.preference.EditTextPreference;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.tellanor.yangcongdianshi10.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.PlatformServer;
 
@@ -41,16 +45,25 @@ public class SettingsInfoTest extends AppHarness {
 
     @Test
     public void eachDecodeButtonStoresItsFlags() {
+        ActivityController<MainActivityN> main = Robolectric.buildActivity(MainActivityN.class).setup().pause().stop();
         ChangeDecodeActivity decode = launch(ChangeDecodeActivity.class);
         decode.findViewById(R.id.hard_btn).performClick();
         assertTrue(GameActivity.m_GameInfo.use_mediacodec);
         assertFalse(GameActivity.m_GameInfo.use_ffmpeg);
+        assertEquals("硬解码", decodeRow(main.restart().resume().pause().stop()));
         decode.findViewById(R.id.soft_btn).performClick();
         assertFalse(GameActivity.m_GameInfo.use_mediacodec);
         assertTrue(GameActivity.m_GameInfo.use_ffmpeg);
+        assertEquals("软解码", decodeRow(main.restart().resume()));
         decode.findViewById(R.id.default_btn).performClick();
         assertTrue(app.getSharedPreferences("set_xml", 0).getBoolean("auto_decode", false));
         assertFalse(app.getSharedPreferences("set_xml", 0).getBoolean("first_run2", true));
+    }
+
+    /** The second line of 解码方式 in the main screen's settings list. */
+    private static String decodeRow(ActivityController<MainActivityN> main) {
+        ListView list = (ListView) main.get().findViewById(R.id.set_list);
+        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_tv)).getText().toString();
     }
 
     private void closesWithBackAndB(Class<? extends Activity> page, Intent intent) {
