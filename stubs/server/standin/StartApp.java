@@ -6,16 +6,20 @@
 // screen has settled, as a user with a remote would; LAUNCHER starts the entry again from the TV's
 // launcher. As the TV does, it moves the focus with the arrows a screen leaves unhandled, stops a
 // screen that another covers and brings it back (restarted, with the result it asked for) when that
-// one closes, and lets screen time pass a frame at a time.
+// one closes, and lets screen time pass a frame at a time. A page that another app on the TV opens
+// (its web browser, which is not the stock one) is printed, not followed.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -66,6 +70,7 @@ public class StartApp {
         for (String k : System.getProperty("start.keys", "").split(",")) {
             if (!k.trim().isEmpty()) keys.add(k.trim());
         }
+        setUpTheTv(app);
         Intent launch = launcherEntry(app, System.getProperty("start.activity", ""));
         Activity current = start(launch);
         Deque<Activity> callers = new ArrayDeque<Activity>(); // screens waiting for a result
@@ -80,7 +85,12 @@ public class StartApp {
                 System.out.println(screen);
             }
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app.getPackageName()))) {
+                System.out.println("  (another app opens " + next.getDataString() + ")");
+                continue;
+            }
+            if (next != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
                 if (current.isFinishing()) {
                     RUNNING.remove(current).pause().stop().destroy();
@@ -119,6 +129,17 @@ public class StartApp {
         }
         System.out.println("(server saw: " + server.requests() + ")");
         server.stop();
+    }
+
+    /** The TV has a web browser, not the stock one, and refuses a screen that no app on it has. */
+    public static void setUpTheTv(Context app) {
+        ComponentName browser = new ComponentName("tv.web", "tv.web.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf((Application) app).checkActivities(true);
     }
 
     /** The manifest's launcher entry whose class is named (simply or in full); the first for "". */

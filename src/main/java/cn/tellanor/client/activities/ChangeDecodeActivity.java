@@ -81,6 +81,7 @@ public class ChangeDecodeActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.default_btn:
+            selectedIndex = 0;
             // Each option commits all three decode flags so that exactly one mode is on.
             // GameActivity then reloads its config from these preferences.
             prefs.edit().putBoolean("perf_key_use_mediacodec", false).commit();
@@ -93,6 +94,7 @@ public class ChangeDecodeActivity extends BaseActivity implements View.OnClickLi
             refreshButtonColors();
             break;
         case R.id.hard_btn:
+            selectedIndex = 1;
             prefs.edit().putBoolean("auto_decode", false).commit();
             prefs.edit().putBoolean("perf_key_use_mediacodec", true).commit();
             prefs.edit().putBoolean("perf_key_use_ffmpeg", false).commit();
@@ -101,6 +103,7 @@ public class ChangeDecodeActivity extends BaseActivity implements View.OnClickLi
             refreshButtonColors();
             break;
         case R.id.soft_btn:
+            selectedIndex = 2;
             prefs.edit().putBoolean("auto_decode", false).commit();
             prefs.edit().putBoolean("perf_key_use_mediacodec", false).commit();
             prefs.edit().putBoolean("perf_key_use_ffmpeg", true).commit();

@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -340,8 +339,8 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
         }
         // stb_shield needs a Tegra decoder library matched to the exact Android version (4.1 to
         // 4.4). That library is copied from the app's lib folder into the files dir and loaded
-        // from there. Other versions, or a missing files dir, demote the device to an unknown
-        // type. If the copy fails, the load is still attempted on the target path.
+        // from there. Other versions, a missing files dir or a failed copy demote the device to an
+        // unknown type, and nothing is loaded.
         if (m_GameInfo.client_type.equals("stb_shield")) {
             String arm_lib_path = "/data/data/" + context.getPackageName() + "/lib/";
             String decoder_lib_path = null;
@@ -361,9 +360,11 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                     Log.w("GameActivity", "stb_shield: not have the Decoder.so");
                 }
                 if (decoder_lib_path != null) {
+                    FileInputStream in = null;
+                    FileOutputStream out = null;
                     try {
-                        FileInputStream in = new FileInputStream(decoder_lib_path);
-                        FileOutputStream out = new FileOutputStream(target_lib_path, false);
+                        in = new FileInputStream(decoder_lib_path);
+                        out = new FileOutputStream(target_lib_path, false);
                         byte[] buf = new byte[1024];
                         int len = 0;
                         while ((len = in.read(buf)) != -1) {
@@ -371,10 +372,16 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                         }
                         in.close();
                         out.close();
+                        System.load(target_lib_path);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        m_GameInfo.client_type = "";
+                        try {
+                            if (in != null) in.close();
+                            if (out != null) out.close();
+                        } catch (IOException ignored) {
+                        }
                     }
-                    System.load(target_lib_path);
                 }
             } else {
                 m_GameInfo.client_type = "";
@@ -650,8 +657,8 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
     /**
      * Restores the saved definition index, clamped to the array, with 1 as the default. Unless the
      * bandwidth check is skipped, it downgrades to smooth (0) when mid_bitrate × 1.2 exceeds the
-     * bandwidth. Otherwise it downgrades to standard (1) when high_bitrate × 1.2 exceeds bandwidth
-     * × 1000. The two checks compare against bandwidth in different units.
+     * bandwidth × 1000. Otherwise it downgrades to standard (1) when high_bitrate × 1.2 exceeds
+     * bandwidth × 1000.
      */
     public void SetDisplayDefintion() {
         mDiaplayPostion = mSharedPreferences.getInt("VideoBitrate", 1);
@@ -663,7 +670,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
 
         if (!perf_key_skip_bw_check) {
             TextView switch_tips = (TextView) findViewById(R.id.load_tips3);
-            if (mDiaplayPostion > 0 && m_GameInfo.mid_bitrate * 1.2 > mMyUser.getBandWidth()) {
+            if (mDiaplayPostion > 0 && m_GameInfo.mid_bitrate * 1.2 > mMyUser.getBandWidth() * 1000.0F) {
                 if(mDiaplayPostion > 1){
                     switch_tips.setText(getString(R.string.switch_smooth_1));
                 }else {
@@ -1032,16 +1039,14 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                         return;
                     }
                     // A payment result is processed only when the message has at least 4
-                    // space-separated fields. A success response still reads indices 4 and 5, so
-                    // it needs 6 fields; with fewer, parseInt or the array access throws on this
-                    // thread.
+                    // space-separated fields; a success response is taken only with all 6.
                     case 130: {
                         String payTip = "";
                         String[] splits = msg.split(" ");
                         if (splits.length >= 4) {
                             String responseCode = splits[0];
                             String msgPaySixtySeconds = splits[1];
-                            if (responseCode.equals("0")) {
+                            if (responseCode.equals("0") && splits.length >= 6) {
                                 changeUIhaHandler.sendEmptyMessage(0);
                                 int royPayCoin = Integer.parseInt(splits[2]);
                                 m_GameInfo.left_gift_coin = Integer.parseInt(splits[3]);
@@ -1194,16 +1199,16 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
     static int mInsertCoin = 0;
 
     /**
-     * Rebuilds the side menu each time so its labels reflect the current definition, and does
-     * nothing if it is already showing. Any exception is swallowed.
+     * Does nothing if the side menu is already showing; otherwise rebuilds it so its labels
+     * reflect the current definition. Any exception is swallowed.
      */
     public void showConfig() {
 
         try {
-            initDialog();
-            if (mLeftTellanorDialog.isShowing()) {
+            if (mLeftTellanorDialog != null && mLeftTellanorDialog.isShowing()) {
                 return;
             }
+            initDialog();
             mLeftTellanorDialog.show();
         } catch (Exception ex) {
         }
@@ -1890,9 +1895,8 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                     decoder.start();
                     m_VDecoder = decoder;
 
-                    // The buffer size comes from AudioRecord.getMinBufferSize for the same rate
-                    // and format and is used as the AudioTrack buffer size.
-                    int buf_size = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+                    // The playback track's own minimum buffer size for this rate and format.
+                    int buf_size = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
                     m_AudioPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, buf_size, AudioTrack.MODE_STREAM);
                     m_AudioPlayer.play();
                     float vol = (float) (m_GameInfo.sound_volume) / 100;

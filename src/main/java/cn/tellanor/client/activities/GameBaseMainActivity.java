@@ -113,13 +113,12 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.d("Tellanor", "onKeyDown. keycode: " + event.getKeyCode() + " scancode: " + event.getScanCode() + " repeat: "
                 + event.getRepeatCount() + " source: " + event.getSource() + " deviceId: " + event.getDeviceId());
-        // The subclass gets the first chance at every key. Unhandled key downs go to the
-        // superclass onKeyUp.
+        // The subclass gets the first chance at every key.
         if (dispatchKey(event)) {
             return true;
         }
 
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
 
     }
 

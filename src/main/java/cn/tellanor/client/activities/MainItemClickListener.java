@@ -1,5 +1,6 @@
 package cn.tellanor.client.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -84,11 +85,15 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
             break;
         case 5:
             intent = new Intent("android.intent.action.VIEW", Uri.parse(recommend.getContent()));
-            // Pins the stock browser component. If it is not installed, startActivity throws
-            // ActivityNotFoundException.
+            // Pins the stock browser component; without it, any browser opens the page.
             intent.setClassName("com.android.browser",
             "com.android.browser.BrowserActivity");
-            mainActivity.startActivity(intent);
+            try {
+                mainActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                intent.setComponent(null);
+                mainActivity.startActivity(intent);
+            }
             break;
             
         }

@@ -101,10 +101,10 @@ public class StartGameActivity extends WelcomeBaseActivity {
     @Override
     public void testSpeed() {
 
-        // The size check can only be reached when serverList is null, and the next line reads the
-        // first server's name.
-        if (serverList == null && serverList.size() > 0) {
-            retestSpeed();
+        // With no saved server there is nothing to test: choose one, as StartupTask does.
+        if (serverList == null || serverList.size() == 0) {
+            onSpeedTestFailed();
+            return;
         }
         String msg = String.format(getString(R.string.rechoose_server), serverList.get(0).getName());
         serverDialog.setContent(msg, new ContinueClickListener(this), getString(R.string.dialog_continue),

@@ -1,5 +1,6 @@
 package cn.tellanor.client.activities;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -8,13 +9,16 @@ import java.util.TimerTask;
 class StartupTask extends TimerTask {
 
     final WelcomeBaseActivity activity;
+    final Timer timer;
 
-    StartupTask(WelcomeBaseActivity activity) {
+    StartupTask(WelcomeBaseActivity activity, Timer timer) {
         this.activity = activity;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
+        timer.cancel();
         if (activity.serverList.size() > 0) {
             activity.testSpeed();
         } else {

@@ -335,8 +335,9 @@ public abstract class WelcomeBaseActivity extends FinalActivity implements OnPag
 			firstUserLayout.setVisibility(View.GONE);
 			welcomeLayout.setVisibility(View.VISIBLE);
 			// Returning users skip the pages, and the startup work runs 100 ms later on a Timer
-			// thread, not the UI thread.
-			new Timer().schedule(new StartupTask(this), 100);
+			// thread, not the UI thread. The task ends its timer.
+			Timer timer = new Timer();
+			timer.schedule(new StartupTask(this, timer), 100);
 		}
 		else
 		{
@@ -574,11 +575,20 @@ public abstract class WelcomeBaseActivity extends FinalActivity implements OnPag
 		}
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)
 		{
-			if (pageViews != null && viewPager.getCurrentItem() == pageViews.size() - 1)
+			// Enters once, as the gamepad key does, and replays a stored error.
+			if (pageViews != null && viewPager.getCurrentItem() == pageViews.size() - 1
+					&& loadingProgressBar.getVisibility() == View.GONE)
 			{
 				enterMainButton.setVisibility(View.GONE);
 				loadingProgressBar.setVisibility(View.VISIBLE);
-				onSpeedTestPassed();
+				if (errorCode == 0)
+				{
+					onSpeedTestPassed();
+				}
+				else
+				{
+					onErrorCode(errorCode, errorMessage);
+				}
 			}
 		}
 		else if (keyAction == KeyEvent.KEYCODE_BACK)

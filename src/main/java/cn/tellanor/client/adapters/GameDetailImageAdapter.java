@@ -67,19 +67,22 @@ public class GameDetailImageAdapter extends BaseAdapter {
             holder = new PicViewHolder(this);
             convertView = View.inflate(mContext, R.layout.layout_game_detail_pic_item, null);
             holder.picImg = (ImageView) convertView.findViewById(R.id.pic_img);
+            holder.width = holder.picImg.getLayoutParams().width;
+            holder.height = holder.picImg.getLayoutParams().height;
             convertView.setTag(holder);
         } else {
             holder = (PicViewHolder) convertView.getTag();
         }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.picImg.getLayoutParams();
+        // Each bind starts from the picture's own size.
+        params.height = holder.height;
+        params.width = holder.width;
         if (isFoucse) {
             holder.picImg.setBackgroundResource(R.drawable.selector);
-            // This scales the params object the view already has, so a recycled view shrinks again
-            // on each bind. For example, 100 becomes 80 and then 64.
             if (this.mSelectPostion != position) {
-                params.height = (int) (params.height * 0.8);
-                params.width = (int) (params.width * 0.8);
+                params.height = (int) (holder.height * 0.8);
+                params.width = (int) (holder.width * 0.8);
             }
         } else {
             holder.picImg.setBackgroundResource(R.drawable.tran_bk);

@@ -116,7 +116,7 @@ public class HotGameAdapter extends BaseAdapter {
 		holder.gameIcon.setLayoutParams(_params);
 
 		String u = _entity.getPic_file();
-		if (!u.contains("http://")) {
+		if (!u.contains("://")) {
 			u = "http://" + _entity.getPic_file();
 		}
 

@@ -96,7 +96,7 @@ public class HotShadowGameAdapter extends BaseAdapter {
 		holder.gameIcon.setLayoutParams(mParams);
 
 		String u = mEntity.getPic_file();
-		if (!u.contains("http://")) {
+		if (!u.contains("://")) {
 			u = "http://" + mEntity.getPic_file();
 		}
 

@@ -9,6 +9,9 @@ class PicViewHolder {
 
     final GameDetailImageAdapter adapter;
     ImageView picImg;
+    /** 图片本身的宽高，未选中时缩小到0.8倍 */
+    int width;
+    int height;
 
     PicViewHolder(GameDetailImageAdapter adapter) {
         this.adapter = adapter;

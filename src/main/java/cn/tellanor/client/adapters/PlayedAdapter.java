@@ -106,7 +106,7 @@ public class PlayedAdapter extends BaseAdapter {
         if (-1 == entity.getGame_id()) {
             viewHolder.icon.setImageResource(R.drawable.no_play_pic);
         } else {
-            String url = entity.getTitle_pic().contains("http://") ? entity.getTitle_pic() : "http://" + entity.getTitle_pic();
+            String url = entity.getTitle_pic().contains("://") ? entity.getTitle_pic() : "http://" + entity.getTitle_pic();
             mFinalBitmap.display(viewHolder.icon, url, mLoading, mLoadFail, mLoadImageComplete);
         }
         return convertView;

@@ -87,8 +87,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
             // rest.
             iconParams.width = (int) (146.8 * 2 * density );
             iconParams.height = (int) (164.8 * density );
-            // The negative margin is raw pixels, not scaled by density. It is never reset in the
-            // other branch, so a recycled view keeps its -55.
+            // The negative margin is raw pixels, not scaled by density.
             iconParams.bottomMargin = -55;
             viewHolder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
             viewHolder.infoLayout.setVisibility(View.GONE);
@@ -96,6 +95,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
             viewHolder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
             iconParams.width = (int) (82 * 2 * density );
             iconParams.height = (int) (92 * density);
+            iconParams.bottomMargin = 0;
             viewHolder.infoLayout.setVisibility(View.GONE);
         }
         viewHolder.icon.setLayoutParams(iconParams);
@@ -103,7 +103,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
         if (-1 == entity.getGame_id()) {
             viewHolder.icon.setImageResource(R.drawable.no_play_pic);
         } else {
-            String url = entity.getTitle_pic().contains("http://") ? entity.getTitle_pic() : "http://" + entity.getTitle_pic();
+            String url = entity.getTitle_pic().contains("://") ? entity.getTitle_pic() : "http://" + entity.getTitle_pic();
             mFinalBitmap.display(viewHolder.icon, url, mLoading, mLoadFail, mLoadImageComplete);
         }
         return convertView;

@@ -81,15 +81,19 @@ public class ServerAdapter extends BaseAdapter {
         if (position == mSelectPostion) {
             viewHolder.pressATips.setVisibility(View.VISIBLE);
             scale = 1.2f;
+        } else {
+            viewHolder.pressATips.setVisibility(View.GONE);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.layoutParent.getLayoutParams();
         params.width = (int) (viewHolder.width * scale);
         params.height = (int) (viewHolder.height * scale);
         viewHolder.layoutParent.setLayoutParams(params);
-        // The progress view is only ever shown here; hiding it is left to the test-progress branch
-        // further down.
+        // The clicked row shows the progress view; the test-progress branch further down may
+        // change that.
         if (position == mClickPostion) {
             viewHolder.progress.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.progress.setVisibility(View.GONE);
         }
         ServerEntity entity = mData.get(position);
         // 判断服务器是否是当前选中的服务器
@@ -115,6 +119,7 @@ public class ServerAdapter extends BaseAdapter {
         } else {
             // A status of 0 means maintenance; any other status with no ping is reported as
             // unreachable.
+            viewHolder.tipsLine.setVisibility(View.GONE);
             if (entity.getStatus() == 0) {
                 viewHolder.delay.setVisibility(View.VISIBLE);
                 viewHolder.delay.setText("维护中...");
@@ -124,12 +129,13 @@ public class ServerAdapter extends BaseAdapter {
             }
         }
         // Progress strictly between 0 and 100 means the test is running. At 100 or more the result
-        // is shown. At 0 or below, the result views keep whatever state they had before.
+        // is shown. At 0 or below, no result is shown.
         if (entity.getTestProgress() < 100 && entity.getTestProgress() > 0) {
             viewHolder.progress.setVisibility(View.VISIBLE);
             viewHolder.pressATips.setVisibility(View.GONE);
             viewHolder.progress.setProgress(entity.getTestProgress());
             viewHolder.testResult.setVisibility(View.VISIBLE);
+            viewHolder.testResultLayout.setVisibility(View.GONE);
 
             viewHolder.testResult.setText("正在为您测速...");
         } else if (entity.getTestProgress() >= 100) {
@@ -158,6 +164,9 @@ public class ServerAdapter extends BaseAdapter {
                     viewHolder.testResult.setText(String.format(mContext.getString(R.string.net_good), entity.getBandwidth() + " mbps", mDefinition[0]));
                     break;
             }
+        } else {
+            viewHolder.testResult.setVisibility(View.GONE);
+            viewHolder.testResultLayout.setVisibility(View.GONE);
         }
         viewHolder.name.setText(entity.getName());
         return convertView;

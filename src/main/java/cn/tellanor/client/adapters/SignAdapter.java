@@ -88,9 +88,11 @@ public class SignAdapter extends BaseAdapter {
 		}else{
 			viewHolder.giftFrame.setVisibility(View.INVISIBLE);
 		}
-		// When the exp gift is zero, a recycled view keeps its previous exp text.
+		// A zero exp gift shows no exp text.
 		if(entity.getGift_exp()!=0){
 			viewHolder.expText.setText(String.format(mContext.getString(R.string.sign_exp_text), entity.getGift_exp()));
+		}else{
+			viewHolder.expText.setText("");
 		}
 		// With 7 or more days signed, the cycle has wrapped: only the last cell, position 6,
 		// carries the live day number.

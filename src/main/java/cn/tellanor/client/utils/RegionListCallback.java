@@ -39,7 +39,7 @@ class RegionListCallback implements ResponseCallback {
 							ServerEntity server = owner.servers.get(i);
 							DbHolder.getDb(owner.context).save(server);
 							if (server.getStatus() == 1) {
-								index -= i;
+								index = i;
 								break;
 							}
 						}
@@ -65,6 +65,7 @@ class RegionListCallback implements ResponseCallback {
 			} catch (Exception e) {
 				new ErrorDialog(owner.context, 997);
 				e.printStackTrace();
+				owner.listener.onLoadFailed();
 			}
 		}
 	}

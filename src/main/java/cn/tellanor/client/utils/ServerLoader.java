@@ -97,6 +97,12 @@ public class ServerLoader {
 
                     serverEntity.setEnable(false);
                 }
+            } finally {
+                try {
+                    dest.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -147,8 +153,8 @@ public class ServerLoader {
         }
 
         int total = 0;
+        Socket dest = new Socket();
         try {
-            Socket dest = new Socket();
             dest.connect(new InetSocketAddress(connectAddr, server.getSpeed_test_port()), timeout);
             start = System.currentTimeMillis();
             byte[] bytes = new byte[512];
@@ -181,22 +187,30 @@ public class ServerLoader {
             }
             dest.close();
         } catch (IOException e) {
+            e.printStackTrace();
             if (!connectAddr.equals(server.getSpeed_test_addr_backup())) {
                 server.setTestProgress(0);
                 server.setTestProgress(0);
+                //备用线路测量并报告结果
                 measureBandwidth(server, timeout, limit, true);
+                return;
             }
-            e.printStackTrace();
         } catch (Exception e) {
             //忽略其他异常
+        } finally {
+            try {
+                dest.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         long end = System.currentTimeMillis();
         Logger.log(testing + "总大小" + total + "---" + (end - start));
 
         server.setTestProgress(100);
         server.setTestProgress(100);
-        //总大小 除以时间
-        double bandwidth = ((total * 8.0 / 1024.0) / (end - start) * 1000);
+        //总大小 除以时间（至少记1毫秒）
+        double bandwidth = ((total * 8.0 / 1024.0) / Math.max(1, end - start) * 1000);
         server.setBandKbps((int) bandwidth + 0);
 
         server.setBandwidth(new BigDecimal(bandwidth / 1000).setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue());

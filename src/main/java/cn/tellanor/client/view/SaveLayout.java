@@ -289,10 +289,11 @@ public class SaveLayout extends LinearLayout implements View.OnClickListener, Vi
 						mUploadView[i].setVisibility(View.GONE);
 					}
 				}
-				// Slots past the last save only get their text reset; their upload view and icon
-				// keep whatever an earlier call set.
+				// Slots past the last save are shown empty.
 				for (int i = mSaveEntities.size(); i < mTips.length; i++) {
 					mTips[i].setText(R.string.not_save);
+					mUploadView[i].setVisibility(View.GONE);
+					mUploadIcon[i].setImageResource(R.drawable.save_success);
 				}
 
 			} else {

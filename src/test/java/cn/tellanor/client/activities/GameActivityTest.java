@@ -124,6 +124,13 @@ public class GameActivityTest extends AppHarness {
     }
 
     @Test
+    public void theSavedDefinitionStaysWhenTheMeasuredBandwidthCarriesIt() {
+        UserSettings.obtain(app).setBandWidth(5f); // Mbps, as the server choice stores it
+        GameActivity game = openGame(1, "127.0.0.1");
+        assertEquals("清晰度：标清", game.mDisplayTv.getText().toString());
+    }
+
+    @Test
     public void theSideMenuSwitchesDefinitionAndInsertsCoins() {
         GameActivity game = playing(2);
         game.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
@@ -149,6 +156,8 @@ public class GameActivityTest extends AppHarness {
         assertEquals(10, UserSettings.obtain(app).getGiftCoin());
         assertEquals(20, UserSettings.obtain(app).getBuyCoin());
         assertEquals("余额：30 币", GameActivity.mCurrentCoin.getText().toString());
+        game.MsgFromC(3, 130, "0 60 5 10"); // a success without the coin counts changes nothing
+        assertEquals(20, UserSettings.obtain(app).getBuyCoin());
         game.MsgFromC(3, 130, "3 60 0 0");
         waitFor(() -> game.getString(R.string.pay_no_money).equals(ShadowToast.getTextOfLatestToast()));
         session.pause().stop().destroy();

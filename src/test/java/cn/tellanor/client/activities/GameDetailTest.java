@@ -63,6 +63,13 @@ public class GameDetailTest extends AppHarness {
         detail.imageAdapter.getmPicArray().get(1).setPic_file("http://" + server.hostAddress() + "/pic/none.png");
         ImageView missing = (ImageView) detail.imageAdapter.getView(1, null, null).findViewById(R.id.pic_img);
         waitFor(() -> colour(missing) == 0xFF782828); // load_fail
+        detail.imageAdapter.setFoucse(true); // the pictures have the focus: those not selected are smaller
+        int own = View.inflate(app, R.layout.layout_game_detail_pic_item, null).findViewById(R.id.pic_img)
+                .getLayoutParams().width;
+        View small = detail.imageAdapter.getView(1, detail.imageAdapter.getView(1, null, null), null); // drawn twice
+        assertEquals((int) (own * 0.8), small.findViewById(R.id.pic_img).getLayoutParams().width);
+        detail.imageAdapter.setFoucse(false);
+        assertEquals(own, detail.imageAdapter.getView(1, small, null).findViewById(R.id.pic_img).getLayoutParams().width);
         new GameDetailItemClickListener(detail).onItemClick(null, null, 1, 1);
         Intent pics = shadowOf(detail).getNextStartedActivity();
         PicActivity pic = launch(PicActivity.class, pics);

@@ -40,6 +40,10 @@ public class MainScreenTest extends AppHarness {
         waitFor(() -> main.playedAdapter.getmData().size() == 5);
         assertEquals(1002, main.playedAdapter.getmData().get(0).getGame_id());
         assertEquals(-1, main.playedAdapter.getmData().get(1).getGame_id());
+        main.playedPreviewAdapter.setSelect(0);
+        View icon = main.playedPreviewAdapter.getView(1, main.playedPreviewAdapter.getView(0, null, null), null)
+                .findViewById(cn.tellanor.yangcongdianshi10.R.id.game_icon); // the selected row's view, recycled
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) icon.getLayoutParams()).bottomMargin);
     }
 
     @Test
@@ -106,6 +110,11 @@ public class MainScreenTest extends AppHarness {
         click.onItemClick(null, null, 4, 4);
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.browser.BrowserActivity", browser.getComponent().getClassName());
+        assertEquals("http://" + server.hostAddress() + "/introduce.html", browser.getDataString());
+        standin.StartApp.setUpTheTv(app); // a TV without the stock browser opens the page in the one it has
+        click.onItemClick(null, null, 4, 4);
+        browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(null, browser.getComponent());
         assertEquals("http://" + server.hostAddress() + "/introduce.html", browser.getDataString());
         click.onItemClick(null, null, 2 + 5, 7);
         waitFor(() -> main.categoryDialog.isShowing() && texts(main).contains("街机小英雄"));

@@ -57,6 +57,11 @@ public class ServerSelectionTest extends AppHarness {
         assertEquals((int) (own * 1.2f), row.findViewById(R.id.layout_parent).getLayoutParams().width);
         row = select.adapter.getView((target + 1) % 3, row, null); // recycled for a row not highlighted
         assertEquals(own, row.findViewById(R.id.layout_parent).getLayoutParams().width);
+        assertEquals(View.GONE, row.findViewById(R.id.press_a_tips).getVisibility());
+        select.adapter.getmData().get(target).setTestProgress(100); // as after a finished test
+        row = select.adapter.getView((target + 1) % 3, select.adapter.getView(target, row, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.test_reseult_layout).getVisibility());
+        select.adapter.getmData().get(target).setTestProgress(0);
         press(select, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = nextScreen(select);
         assertEquals(MainActivityN.class.getName(), next.getComponent().getClassName());
@@ -111,7 +116,7 @@ public class ServerSelectionTest extends AppHarness {
     public void directEntryOpensTheMetaDataGameAfterServerSelection() {
         StartGameActivity start = launch(StartGameActivity.class);
         assertTrue(WelcomeBaseActivity.skipWelcome);
-        start.onSpeedTestFailed();
+        start.testSpeed(); // no server saved yet: there is none to test
         Intent selection = shadowOf(start).getNextStartedActivityForResult().intent;
         assertTrue(selection.getBooleanExtra("select_server_after_back", false));
         shadowOf(start).receiveResult(selection, 999, null);

@@ -3,6 +3,7 @@ package cn.tellanor.client.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -35,6 +36,20 @@ public class StartTest extends AppHarness {
         Intent next = nextScreen(welcome);
         assertEquals(SelectServerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(app.getFilesDir(), "first_user_file_flag").exists());
+    }
+
+    @Test
+    public void aRefusalOnTheFirstRunIsShownWhenThePagesAreLeft() {
+        server.refuse("login", 12, "设备已停用");
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor(() -> welcome.firstUserLayout.getVisibility() == View.VISIBLE && welcome.errorCode == 12);
+        for (int i = 0; i < 4; i++) {
+            press(welcome, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(welcome, KeyEvent.KEYCODE_ENTER);
+        press(welcome, KeyEvent.KEYCODE_ENTER);
+        waitFor(() -> texts(welcome).contains("设备已停用"));
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
