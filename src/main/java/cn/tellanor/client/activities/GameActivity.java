@@ -159,7 +159,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
     private Animation mAlphaAnim, mPressKeyAnim;
     Animation mHelpAnim;
     private LoadingDialog mNeedMoneyDialog;
-    Handler changeUIhaHandler = new ChangeUiHandler(this);
+    Handler changeUiHandler = new ChangeUiHandler(this);
     Handler clearAnimHandler = new HelpAnimHandler(this);
     private boolean isFirstSwitchFull = true;
     int mLeftWidth = 30;
@@ -517,7 +517,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
     protected void onCreate(Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
         StatisticsAgent.onPageStart("7-GameActivity");
-        m_UIHandler = new PlayedDb(this);
+        m_UIHandler = new UiRequestHandler(this);
         setContentView(R.layout.game_activity);
 
         mMyUser = UserSettings.obtain(this);
@@ -1047,7 +1047,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                             String responseCode = splits[0];
                             String msgPaySixtySeconds = splits[1];
                             if (responseCode.equals("0") && splits.length >= 6) {
-                                changeUIhaHandler.sendEmptyMessage(0);
+                                changeUiHandler.sendEmptyMessage(0);
                                 int royPayCoin = Integer.parseInt(splits[2]);
                                 m_GameInfo.left_gift_coin = Integer.parseInt(splits[3]);
                                 m_GameInfo.left_bought_coin = Integer.parseInt(splits[4]);
@@ -1928,7 +1928,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
         mIsStarted = false;
     }
 
-    private static PlayedDb m_UIHandler = null;
+    private static UiRequestHandler m_UIHandler = null;
 
     // Rethrows any throwable (including checked ones such as the decoder's IOException) unchanged
     @SuppressWarnings("unchecked")

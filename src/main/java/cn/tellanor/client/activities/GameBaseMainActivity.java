@@ -38,7 +38,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
 
     private static int                maxRetries          = 3;
     private static int                pollLimit           = 2;
-    private static PlayedDb          playedDb            = null;
+    private static UiRequestHandler   uiHandler           = null;
     public static FinalDb           finalDb             = null;
 
     /** Creates the shared played-games database once. */
@@ -69,8 +69,8 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
         super.onCreate(savedInstanceState);
 
         // The launcher and the current user must be set up before any dispatchKey runs.
-        playedDb = new PlayedDb(this);
-        gameLauncher = GameLauncher.create(this, playedDb,this);
+        uiHandler = new UiRequestHandler(this);
+        gameLauncher = GameLauncher.create(this, uiHandler,this);
         GameActivity.mMyUser = UserSettings.obtain(this);
 
         // requestWindowFeature has to be called before any content view is set.

@@ -71,7 +71,7 @@ public class GameDetailActivity extends BaseActivity implements
 	private TextView buyTipText;
 	private String gameId;// 游戏ID
 	GameLauncher gameLauncher;
-	private PlayedDb inputState;
+	private UiRequestHandler uiHandler;
 	UserSettings userInfo;
 	private boolean started = false;
 
@@ -469,8 +469,8 @@ public class GameDetailActivity extends BaseActivity implements
 		StatisticsAgent.onPageStart("6-GameDetail");
 		setContentView(R.layout.activity_game_detail);
 		userInfo = UserSettings.obtain(this);
-		inputState = new PlayedDb(this);
-		gameLauncher = new GameLauncher(this, inputState,this);
+		uiHandler = new UiRequestHandler(this);
+		gameLauncher = new GameLauncher(this, uiHandler,this);
 		initViews();
 	}
 	

@@ -7,7 +7,7 @@ import cn.tellanor.client.activities.GameBaseMainActivity;
 import cn.tellanor.client.activities.GameDetailActivity;
 import cn.tellanor.client.activities.GlobalInfo;
 import cn.tellanor.client.activities.MainActivityN;
-import cn.tellanor.client.activities.PlayedDb;
+import cn.tellanor.client.activities.UiRequestHandler;
 import cn.tellanor.client.entity.PlayedEntity;
 
 import org.json.JSONException;
@@ -24,18 +24,18 @@ public class GameLauncher {
     private static final int MAX_RETRIES = 2;
 
     private final Context context;
-    private final PlayedDb handler;
+    private final UiRequestHandler handler;
     private final GameDetailListener listener;
     private int gameMode;
     private int retries = 0;
 
-    public GameLauncher(Context context, PlayedDb handler, GameDetailListener listener) {
+    public GameLauncher(Context context, UiRequestHandler handler, GameDetailListener listener) {
         this.context = context;
         this.handler = handler;
         this.listener = listener;
     }
 
-    public static GameLauncher create(Context context, PlayedDb handler, GameDetailListener listener) {
+    public static GameLauncher create(Context context, UiRequestHandler handler, GameDetailListener listener) {
         return new GameLauncher(context, handler, listener);
     }
 

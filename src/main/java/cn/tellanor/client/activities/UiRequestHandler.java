@@ -14,11 +14,11 @@ import cn.tellanor.yangcongdianshi10.R;
 /**
  * 界面线程的Handler；在游戏界面中执行handleUIRequest发来的请求（what为请求码，obj为文字）
  */
-public class PlayedDb extends Handler {
+public class UiRequestHandler extends Handler {
 
     final Context context;
 
-    public PlayedDb(Context context) {
+    public UiRequestHandler(Context context) {
         super(Looper.getMainLooper());
         this.context = context;
     }
