@@ -214,8 +214,8 @@ public class MainActivityN extends GameBaseMainActivity implements OnWheelChange
         showCategories(userSettings.getCatCache());
         new RecommendLoadTask(this).execute();
         new PlayedLoadTask(this).execute();
-        wheelView.post(new NoopRunnable1(this));
-        menuList.post(new NoopRunnable2(this));
+        wheelView.post(new NoopRunnable(this));
+        menuList.post(new NoopRunnable(this));
     }
 
     /** 分类列表，json为空或无法解析时保留原来的分类 */

@@ -3,9 +3,9 @@ package cn.tellanor.client.activities;
 /**
  * Runnable whose run does nothing.
  */
-class NoopRunnable1 implements Runnable {
+class NoopRunnable implements Runnable {
 
-     NoopRunnable1(final MainActivityN activity) {        
+     NoopRunnable(final MainActivityN activity) {        
         mainActivity = activity;
         
     }
