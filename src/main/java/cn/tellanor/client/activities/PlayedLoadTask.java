@@ -16,14 +16,14 @@ class PlayedLoadTask extends AsyncTask<String, Void, List<PlayedEntity>> {
         
     }
 
-    protected List<PlayedEntity> doInBackground(String as[])
+    protected List<PlayedEntity> doInBackground(String[] params)
     {
         
-        return loadPlayed(as);
+        return loadPlayed(params);
         
     }
 
-    protected List<PlayedEntity> loadPlayed(String as[])
+    protected List<PlayedEntity> loadPlayed(String[] params)
     {
         
         return DataLoader.getPlayedList(mainActivity, mainActivity);
@@ -66,7 +66,7 @@ class PlayedLoadTask extends AsyncTask<String, Void, List<PlayedEntity>> {
             }
             // Rounds the position down to a multiple of the size, for example 7 with 5 entries
             // gives 5.
-            mainActivity.playedPosition = mainActivity.playedPosition - Math.abs(0 - mainActivity.playedPosition % list.size());
+            mainActivity.playedPosition = mainActivity.playedPosition - Math.abs(mainActivity.playedPosition % list.size());
             mainActivity.playedAdapter.setmData(list);
             mainActivity.playedPreviewAdapter.setmData(list);
             // The wheel is redrawn only when a refresh was pending, and the pending flag is then

@@ -15,14 +15,14 @@ class RecommendLoadTask extends AsyncTask<String, Void, List<RecommendEntity>> {
         
     }
 
-    protected List<RecommendEntity> doInBackground(String as[])
+    protected List<RecommendEntity> doInBackground(String[] params)
     {
         
-        return loadRecommend(as);
+        return loadRecommend(params);
         
     }
 
-    protected List<RecommendEntity> loadRecommend(String as[])
+    protected List<RecommendEntity> loadRecommend(String[] params)
     {
         
         return DataLoader.getRecommendList(mainActivity, mainActivity);
@@ -44,7 +44,7 @@ class RecommendLoadTask extends AsyncTask<String, Void, List<RecommendEntity>> {
             
             // This rounds the saved position down to a multiple of the list size, for example 13
             // with 5 items gives 10.
-            mainActivity.recommendPosition = mainActivity.recommendPosition - Math.abs(0 - mainActivity.recommendPosition % list.size());
+            mainActivity.recommendPosition = mainActivity.recommendPosition - Math.abs(mainActivity.recommendPosition % list.size());
             mainActivity.recommendAdapter.setmData(list);
             mainActivity.recommendPreviewAdapter.setmData(list);
             

@@ -128,7 +128,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity implements OnPag
 			serverAvailable = true;
 			// Averages over every attempt, failed ones included. For example, a total of 300 ms
 			// over 5 tries gives 60.
-			int ava = (int) (float) (1.0 * total / max_times);
+			int ava = (int) (1.0 * total / max_times);
 			Logger.log("total==>" + total + "---ava>" + ava + "    max" + max);
 
 			// The passed callback is skipped once the activity is finishing. The failed callback

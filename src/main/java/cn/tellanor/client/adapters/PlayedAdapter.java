@@ -88,15 +88,15 @@ public class PlayedAdapter extends BaseAdapter {
         if (select == position) { //选中的项
             // A size scaled by screen density; at density 2.0 it is 588 by 331 pixels after
             // truncation.
-            iconParams.width = (int) (density * 294.40000000000003);
-            iconParams.height = (int) (density * 165.60000000000002);
+            iconParams.width = (int) (density * 294.4);
+            iconParams.height = (int) (density * 165.6);
             viewHolder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 
             viewHolder.infoLayout.setVisibility(View.GONE);
         } else {
             viewHolder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
-            iconParams.width = (int) (density * 294.40000000000003);
-            iconParams.height = (int) (density * 165.60000000000002);
+            iconParams.width = (int) (density * 294.4);
+            iconParams.height = (int) (density * 165.6);
             viewHolder.infoLayout.setVisibility(View.GONE);
         }
         viewHolder.icon.setLayoutParams(iconParams);

@@ -107,7 +107,7 @@ public class ServerLoader {
 
         }
         if (0 != total_delay) {
-            int avgPing = (int) (float) (1.0 * total_delay / times);
+            int avgPing = (int) (1.0 * total_delay / times);
             Logger.log("total==>" + total_delay + "---ava>" + avgPing + "    max" + maxDelay);
 
             serverEntity.setDelay(avgPing);
@@ -211,7 +211,7 @@ public class ServerLoader {
         server.setTestProgress(100);
         //总大小 除以时间（至少记1毫秒）
         double bandwidth = ((total * 8.0 / 1024.0) / Math.max(1, end - start) * 1000);
-        server.setBandKbps((int) bandwidth + 0);
+        server.setBandKbps((int) bandwidth);
 
         server.setBandwidth(new BigDecimal(bandwidth / 1000).setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue());
 
