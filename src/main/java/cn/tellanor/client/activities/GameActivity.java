@@ -266,7 +266,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
             return "";
         }
         mMyUser = UserSettings.obtain(context);
-        SharedPreferences userSettings = context.getSharedPreferences("set_xml", 0);
+        SharedPreferences userSettings = context.getSharedPreferences("set_xml", Context.MODE_PRIVATE);
         m_GameInfo.gsm_ip = userSettings.getString("perf_key_gsm_ip", "");
         m_GameInfo.sound_volume = Integer.valueOf(userSettings.getString("perf_key_sound_volume", "100"));
 
@@ -665,7 +665,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
         if (mDiaplayPostion > mDisplayArray.length - 1) {
             mDiaplayPostion = mDisplayArray.length - 1;
         }
-        boolean perf_key_skip_bw_check = getSharedPreferences("set_xml", 0).getBoolean("perf_key_skip_bw_check", false);
+        boolean perf_key_skip_bw_check = getSharedPreferences("set_xml", Context.MODE_PRIVATE).getBoolean("perf_key_skip_bw_check", false);
         Logger.info("mMyUser.getBandWidth()==>" + mMyUser.getBandWidth());
 
         if (!perf_key_skip_bw_check) {
@@ -787,7 +787,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
             int rightVal = right_motor / 257;
             GamePadManager.gamePads[userId].m_BetopBfmEntity.Vibration((byte) leftVal, (byte) rightVal);
         } else {
-            if (msecs <= 0 || Integer.valueOf(Build.VERSION.SDK_INT).intValue() < 16) {
+            if (msecs <= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return;
             }
             InputDevice dev = GamePadManager.gamePads[userId].m_Device;
@@ -1507,7 +1507,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
             return true;
 
         } else {
-            if (handleKey(_event) == true) {
+            if (handleKey(_event)) {
                 return true;
             }
         }
@@ -1760,7 +1760,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
         // Volume control: actual volume
         setVolume(m_GameInfo.sound_volume / 100.0f);
         // Save settings
-        SharedPreferences settings = getSharedPreferences("set_xml", 0);
+        SharedPreferences settings = getSharedPreferences("set_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("perf_key_sound_volume", String.valueOf(m_GameInfo.sound_volume));
         editor.commit();

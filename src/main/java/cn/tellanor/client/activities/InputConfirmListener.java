@@ -2,6 +2,7 @@ package cn.tellanor.client.activities;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.tellanor.client.utils.TellanorToast;
 import cn.tellanor.yangcongdianshi10.R;
@@ -40,7 +41,7 @@ class InputConfirmListener implements View.OnClickListener {
             editText.setText("");
             activity.onStringInput(input);
         } else {
-            TellanorToast.makeText(activity, R.string.text_is_null, 1).show();
+            TellanorToast.makeText(activity, R.string.text_is_null, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -21,14 +21,14 @@ class IntroKeyListener implements android.view.View.OnKeyListener {
         case 32: 
         case 8192: 
             Logger.log("BACK..2222.");
-            // Leaves only on key release (action 1), but the press is also consumed.
-            if (event.getAction() == 1) {
+            // Leaves only on key release, but the press is also consumed.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 introduceActivity.finish();
             }
             return true;
         case 4096: 
-            // Forwards the key as keycode 23 so the page reacts as if it were clicked.
-            introduceActivity.dispatchKeyEvent(new KeyEvent(event.getAction(), 23));
+            // Forwards the key as the centre key so the page reacts as if it were clicked.
+            introduceActivity.dispatchKeyEvent(new KeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_CENTER));
             return true;
 
 

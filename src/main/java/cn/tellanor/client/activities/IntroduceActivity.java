@@ -1,5 +1,6 @@
 package cn.tellanor.client.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -23,7 +24,7 @@ public class IntroduceActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webView1);
 		webView.loadUrl(ConStantUrl.getInstance(this).getIntroduce());
 		// Colour 0 is fully transparent, so the layout background shows behind the page.
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		loadingDialog = new LoadingDialog(this);
 		webView.setWebChromeClient(new IntroWebChromeClient(this));
 		// The cache is cleared each time so the introduction is always fetched again.

@@ -1,6 +1,7 @@
 package cn.tellanor.client.activities;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.tellanor.client.utils.ErrorDialog;
 import cn.tellanor.client.utils.TellanorToast;
@@ -34,7 +35,7 @@ class RechargeResultCallback implements ResponseCallback {
             final int status = json.getInt("ret");
             if (status == 0) {
 
-                TellanorToast.makeText(conversionActivity, R.string.recarge_success, 1).show();
+                TellanorToast.makeText(conversionActivity, R.string.recarge_success, Toast.LENGTH_LONG).show();
                 // On success both balances are replaced with the values in the first entry of
                 // "use_recharge_card_my_data". An empty array throws JSONException, which leads to
                 // error 997.
