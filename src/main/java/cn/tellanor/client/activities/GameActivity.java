@@ -1888,8 +1888,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback, Vi
                 updateVolumeAndUI();
                 if (m_GameInfo.use_mediacodec) {
                     MediaFormat format_codec = MediaFormat.createVideoFormat("video/avc", m_GameInfo.video_width, m_GameInfo.video_height);
-                    MediaCodec decoder = null;
-                    decoder = MediaCodec.createDecoderByType("video/avc");
+                    MediaCodec decoder = MediaCodec.createDecoderByType("video/avc");
 
                     decoder.configure(format_codec, m_surfaceView.getHolder().getSurface(), null, 0);
                     decoder.start();

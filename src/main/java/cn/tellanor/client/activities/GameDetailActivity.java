@@ -498,14 +498,14 @@ public class GameDetailActivity extends BaseActivity implements
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		int value = GamePadManager.toKeyCode(event);// 手柄
 		// The key map is read before the BACK check; the value found is only used for the non-BACK
 		// path.
 		int action = GamePadManager.keyMap.get(value);
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
-			flag = true;
+			handled = true;
 		} else {
 			// Gamepad action 32768 goes to the conversion screen and closes this one.
 			if (action == 32768) {
@@ -513,8 +513,8 @@ public class GameDetailActivity extends BaseActivity implements
 				sendBroadcast(i);
 				finish();
 			}
-			flag = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -92,7 +92,7 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
@@ -124,8 +124,8 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 			default:
 				break;
 			}
-			flag = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -39,7 +39,7 @@ public class IntroduceActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		int value = GamePadManager.toKeyCode(event);// 手柄
 		int action = GamePadManager.keyMap.get(value);
 		switch (action) {
@@ -47,12 +47,12 @@ public class IntroduceActivity extends BaseActivity {
 		case 32:
 		case 8192:
 			finish();
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 }

@@ -20,8 +20,8 @@ class VideoBufferMonitor implements Runnable {
             // setting.
             p = Runtime.getRuntime().exec("ls -l /dev/amstream_vbuf");
             BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String str = new String();
-            for (; (str = buf.readLine()) != null; ) {
+            String str;
+            while ((str = buf.readLine()) != null) {
                 str = str + "\r\n";
                 // The line is split on '-' and the third piece is kept. Output with fewer than two
                 // dashes throws ArrayIndexOutOfBoundsException.

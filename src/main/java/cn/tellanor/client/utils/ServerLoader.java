@@ -167,7 +167,7 @@ public class ServerLoader {
                 if (recv_current > 0) {
                     total += recv_current;
                     long time = System.currentTimeMillis() - start;
-                    double e = time / 1.0;
+                    double e = time;
                     int process = (int) ((e / limit) * 100);
                     elapsed = process - last_process;
                     if (process == last_process) {
@@ -190,7 +190,6 @@ public class ServerLoader {
             e.printStackTrace();
             if (!connectAddr.equals(server.getSpeed_test_addr_backup())) {
                 server.setTestProgress(0);
-                server.setTestProgress(0);
                 //备用线路测量并报告结果
                 measureBandwidth(server, timeout, limit, true);
                 return;
@@ -207,7 +206,6 @@ public class ServerLoader {
         long end = System.currentTimeMillis();
         Logger.log(testing + "总大小" + total + "---" + (end - start));
 
-        server.setTestProgress(100);
         server.setTestProgress(100);
         //总大小 除以时间（至少记1毫秒）
         double bandwidth = ((total * 8.0 / 1024.0) / Math.max(1, end - start) * 1000);
