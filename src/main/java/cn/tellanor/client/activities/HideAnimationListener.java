@@ -17,9 +17,6 @@ class HideAnimationListener implements Animation.AnimationListener {
         
         // Removes the wheel layout once the hide animation ends.
         mainActivity.wheelLayout.setVisibility(View.GONE);
-        if (mainActivity.wheelView.getCurrentItem() == 0) {
-            
-        }
         
     }
 

@@ -17,11 +17,10 @@ class MainRefreshAnimationListener implements Animation.AnimationListener {
      * Rebuilds the main view after the splash animation.
      */
     public void onAnimationEnd(Animation animation) {
-        MainWheelAdapter adapter;
         mainActivity.splashView.clearAnimation();
         mainActivity.refreshMainView();
         // The menu list gets focus only when the wheel is at position 0.
-        if (mainActivity.wheelView.getCurrentItem() == 0) {
+        if (mainActivity.wheelView.getCurrentItem() == MainActivityN.PAGE_CATEGORY) {
             
             mainActivity.menuList.requestFocus();
             mainActivity.menuList.setSelection(mainActivity.selectedPosition);
@@ -29,8 +28,7 @@ class MainRefreshAnimationListener implements Animation.AnimationListener {
         }
         
         // A fresh adapter is set so the wheel draws the refreshed data.
-        adapter = new MainWheelAdapter(mainActivity, mainActivity);
-        mainActivity.wheelView.setViewAdapter(adapter);
+        mainActivity.wheelView.setViewAdapter(new MainWheelAdapter(mainActivity, mainActivity));
         
     }
 

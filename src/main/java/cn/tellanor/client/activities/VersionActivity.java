@@ -1,6 +1,5 @@
 package cn.tellanor.client.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -80,7 +79,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 		AjaxParams params = new AjaxParams();
 		// The server is asked about the current version code for this pid; VersionInfoCallback
 		// handles the reply.
-		params.put("pid", ChargeNavigator.getPid((Context) this));
+		params.put("pid", ChargeNavigator.getPid(this));
 		params.put("ver", "" + TimeFormatter.getVersionCode(this));
 		params.put("a", "client_ver");
 		params.put("m", "Anony");
