@@ -48,7 +48,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
             break;
         case 3:
             // The wheel is moved to position 0 before the category dialog opens.
-            mainActivity.wheelView.setCurrentItem(0);
+            mainActivity.wheelView.setCurrentItem(MainActivityN.PAGE_CATEGORY);
             mainActivity.wheelView.invalidateWheel(true);
             
             mainActivity.categoryDialog = new LoadingDialog(mainActivity);

@@ -16,24 +16,24 @@ class MainWheelChangedListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Only wheel positions 0 and 1 have hint text. Other positions keep the previous hint.
         switch(newValue){
-        case 0:
+        case MainActivityN.PAGE_CATEGORY:
             mainActivity.enterHintText.setText(R.string.enter_type);
             break;
-        case 1:
+        case MainActivityN.PAGE_RECOMMEND:
             mainActivity.enterHintText.setText(R.string.enter_game);
             break;
         
     }
         // The wheel layout is shown when position 0 is entered and hidden only when leaving 0.
         // Moves between other positions leave it unchanged.
-        if (newValue == 0) {
+        if (newValue == MainActivityN.PAGE_CATEGORY) {
             mainActivity.wheelLayout.setVisibility(View.VISIBLE);
             // A new listener is attached on every change so the end callback belongs to this
             // animation.
             mainActivity.showAnimation.setAnimationListener(new WheelShowListener(this));
             mainActivity.wheelLayout.startAnimation(mainActivity.showAnimation);
             
-        }  else if(oldValue == 0){
+        }  else if(oldValue == MainActivityN.PAGE_CATEGORY){
             mainActivity.hideAnimation.setAnimationListener(new WheelHideListener(this));
             mainActivity.wheelLayout.startAnimation(mainActivity.hideAnimation);
             

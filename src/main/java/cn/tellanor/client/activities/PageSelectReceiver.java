@@ -21,7 +21,7 @@ class PageSelectReceiver extends BroadcastReceiver {
         mainActivity.categoryAdapter.setmSelectPostion(position);
         mainActivity.selectedPosition = position;
         // The wheel adapter is rebuilt only when position 0 is shown.
-        if (mainActivity.wheelView.getCurrentItem() == 0) {
+        if (mainActivity.wheelView.getCurrentItem() == MainActivityN.PAGE_CATEGORY) {
             
             mainActivity.wheelView.setViewAdapter(new MainWheelAdapter(mainActivity, mainActivity));
             
