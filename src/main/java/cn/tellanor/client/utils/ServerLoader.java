@@ -86,7 +86,6 @@ public class ServerLoader {
                 maxDelay = Math.max(delay, maxDelay);
                 Logger.log(serverEntity.getSpeed_test_addr() + "--《》《》《》《》《延迟" + delay);
                 total_delay += delay;
-                dest.close();
             } catch (IOException e) {
                 e.printStackTrace();
 
@@ -185,7 +184,6 @@ public class ServerLoader {
                 //读完或超过测量时间时结束
                 break;
             }
-            dest.close();
         } catch (IOException e) {
             e.printStackTrace();
             if (!connectAddr.equals(server.getSpeed_test_addr_backup())) {
